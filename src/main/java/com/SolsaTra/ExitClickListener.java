@@ -1,0 +1,24 @@
+package com.SolsaTra;
+
+import android.view.View;
+
+class ExitClickListener implements View.OnClickListener {
+
+    final PuzzleSolvedActivity activity;
+
+    ExitClickListener(PuzzleSolvedActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ((UIApplication)this.activity.getApplicationContext()).playSound(112);
+
+        // b runs only when interstitialAd exists and a() returns true. The activity finishes
+        // either way.
+        if (activity.interstitialAd != null && this.activity.interstitialAd.a())
+            activity.interstitialAd.b();
+
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,32 @@
+package com.SolsaTra;
+
+import android.content.Intent;
+import android.view.View;
+
+class PuzzleConfigModeClickListener implements View.OnClickListener {
+
+    final PuzzleConfigActivity activity;
+
+    PuzzleConfigModeClickListener(PuzzleConfigActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Same launch as the play button but with mode 101. Dimension and location pass unchanged, and
+     * nothing happens without tileBitmapA.
+     */
+    @Override
+    public void onClick(View v) {
+
+        Intent i = new Intent(activity, PlayPuzzleActivity.class);
+
+        if (UIApplication.tileBitmapA != null) {
+            i.putExtra("puzzleDimension", activity.lastPuzzleDimension);
+            i.putExtra("puzzleGameLocation", activity. gameLocation);
+            i.putExtra("puzzleGameMode", 101);
+            activity.startActivityForResult(i, 11);
+
+            ((UIApplication)activity.getApplicationContext()).playSound(115);
+        }
+    }
+}

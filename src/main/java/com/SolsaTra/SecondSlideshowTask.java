@@ -1,0 +1,166 @@
+package com.SolsaTra;
+
+import android.graphics.drawable.Drawable;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+
+import com.SolsaTra.modelview.CategoryItem;
+
+import java.util.TimerTask;
+import java.util.Vector;
+
+/**
+ * Cross-fades the second pack's preview images. videoPack2Image fades over videoPack1Image, and
+ * each animation end swaps in the next image and starts the next fade.
+ */
+class SecondSlideshowTask extends TimerTask implements Animation.AnimationListener
+{
+	//final variables
+	final MainActivity activity;
+
+	
+	//task variables
+	MainActivity host;
+	int frameIndex = 0;
+	Vector images;
+
+	
+	
+    ////////////////////////////////
+    //constructor
+    ////////////////////////////////
+    public SecondSlideshowTask(MainActivity a, MainActivity mainActivityInstance)
+    {
+		//set host
+		activity = a;
+		
+    	host = mainActivityInstance;
+    	
+    	images = new Vector();
+
+    	//collect the preview images of the second pack
+    	CategoryItem secondPack = (CategoryItem)((UIApplication)host.getApplicationContext()).puzzlePacks.get(1);
+    	// puzzlePacks must hold at least two entries for get(1).
+    	for(int i=0; i< secondPack.previewDrawables.length;i++)
+    	{
+        	images.add(secondPack.previewDrawables[i]);    		
+    	}
+
+    	//initial image
+    	if(images.size() > 0)
+    	{
+    		// Shows images 0 and 1 as the starting pair. With one image, only videoPack1Image is
+    		// set.
+    		host.videoPack1Image.setBackgroundDrawable((Drawable)images.get(0));
+    		
+    		//second image
+    		if(images.size()>1)
+    	    	host.videoPack2Image.setBackgroundDrawable((Drawable)images.get(1));
+    	}   	
+    	
+    	// An odd frameIndex makes the first fade a fade-in of videoPack2Image, which already holds
+    	// image 1.
+    	frameIndex = 1;
+    }// constructor 	
+
+
+
+	/////////////////////
+	//fader
+	/////////////////////
+	private void startFade()
+	{		
+		// An even frameIndex fades videoPack2Image out to reveal videoPack1Image, and an odd one
+		// fades it back in. videoPack1Image is never animated.
+		if(frameIndex%2==0)
+		{
+			//fade out
+	    	activity.fadeOutAnimation=new AlphaAnimation(1,0);	    	
+			// Waits 3000 ms and then fades for 2500 ms, so the image changes every 5.5 s.
+			activity.fadeOutAnimation.setStartOffset(3000); 		  
+			activity.fadeOutAnimation.setDuration(2500);  
+			// Fill-after keeps the end alpha, so the top image stays hidden or shown until the
+			// next fade.
+			activity.fadeOutAnimation.setFillAfter(true); 	
+			activity.fadeOutAnimation.setAnimationListener(this);
+			host.videoPack2Image.startAnimation(activity.fadeOutAnimation);		
+		}            	
+		else
+		{			
+			//fade in
+	    	activity.fadeInAnimation=new AlphaAnimation(0,1);	    	
+	    	activity.fadeInAnimation.setStartOffset(3000); 		  
+			activity.fadeInAnimation.setDuration(2500);  
+			activity.fadeInAnimation.setFillAfter(true);
+			activity.fadeInAnimation.setAnimationListener(this);
+	    	host.videoPack2Image.startAnimation(activity.fadeInAnimation);			
+		}    			
+	}
+	
+	 
+	
+	/////////////////////
+	//main task
+	/////////////////////
+	public void startIfReady()
+	{		
+		//only start when the timer exists and there are at least two images
+		if((null != activity.secondaryTimer)&&(images.size() >= 2))
+		{
+			// Runs the static secondaryAdTask directly on the calling thread. secondaryTimer is
+			// only checked for null.
+			MainActivity.secondaryAdTask.run();
+		}
+	}
+	
+	
+
+	/////////////////////////////////////
+	//animation handling
+	////////////////////////////////////
+	public void onAnimationEnd(Animation animation)
+	{
+		// While paused, no next fade is started and the chain ends.
+		if(!activity.paused)
+		{
+			// The hidden view gets the next image before the index moves. With 4 images and
+			// frameIndex 3, videoPack1Image gets image (3+1)%4 = 0. images must not be empty here.
+			if(frameIndex%2 == 0)
+				host.videoPack2Image.setBackgroundDrawable((Drawable)images.get((frameIndex+1)%images.size()));			
+			else
+				host.videoPack1Image.setBackgroundDrawable((Drawable)images.get((frameIndex+1)%images.size()));
+			
+			//increment according to current screen
+			++frameIndex;
+						
+			//next fade
+			startFade();
+		}//if not paused
+	}
+	
+	//not needed
+	public void onAnimationRepeat(Animation animation)
+	{
+		
+	}
+
+	//not needed
+	public void onAnimationStart(Animation animation)
+	{
+		
+	}
+	
+ 	
+	////////////////////////////////////////////////////
+	//general task
+	////////////////////////////////////////////////////
+	@Override
+	public void run()
+	{
+		// Starts one fade chain, then cancel() stops the timer from rerunning this task. Later
+		// fades come from onAnimationEnd.
+		startFade();
+
+		cancel();
+	}
+}
