@@ -1,5 +1,6 @@
 package com.SolsaTra;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -11,7 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
-import com.SolsaTra.enums.PuzzleState;
+import com.SolsaTra.model.PuzzleState;
 
 import games.jigsaw.puzzle.naru.R;
 
@@ -95,30 +96,30 @@ public class AlarmReceiver extends BroadcastReceiver {
             
 	        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 	        
-	        android.support.v4.app.ai n;
+	        Notification.Builder n;
 		        if (UIApplication.unusedIndex < 10)
 		        {
-		        	n = new android.support.v4.app.ai(context)
-			        .a(R.drawable.ic_launcher)
-			        .a(context.getString(R.string.notification_puzzle_available))
-			        .b(context.getString(R.string.notification_part1) + " " 
+		        	n = new Notification.Builder(context)
+			        .setSmallIcon(R.drawable.ic_launcher)
+			        .setContentTitle(context.getString(R.string.notification_puzzle_available))
+			        .setContentText(context.getString(R.string.notification_part1) + " " 
 			        		+ context.getString(R.string.catPack1Title).toUpperCase()+ " " 
 			        		+ context.getString(R.string.notification_part2))
-			        .a(true)
-			        .a(Uri.parse("android.resource://" + context.getPackageName() + "/" +  R.raw.notification_2))
-			        .a(new android.support.v4.app.ag().a(previewBitmap));
+			        .setAutoCancel(true)
+			        .setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" +  R.raw.notification_2))
+			        .setStyle(new Notification.BigPictureStyle().bigPicture(previewBitmap));
 		        	
-		        	n.a(pendingIntent);
+		        	n.setContentIntent(pendingIntent);
 			        //Build the notification:
 			        
 				    //Set av action button
-				    n.a(R.drawable.ic_launcher,
+				    n.addAction(R.drawable.ic_launcher,
 				    			context.getString(R.string.notification_icon_text) + " " + context.getString(R.string.app_name), 
 						             pendingIntent);
 			        // The fixed id 1250 makes each new notification replace the previous one. The
 			        // state saved below uses substring(20), which yields "pack1", and the same
 			        // image number as the file path.
-			        notificationManager.notify(1250, n.a());
+			        notificationManager.notify(1250, n.build());
 			    
 			        //Save that puzzle is started
 			        appInstance.savePuzzleState(context,
@@ -130,26 +131,26 @@ public class AlarmReceiver extends BroadcastReceiver {
 		        else
 		        {
 		        	// Video pack
-		        	n = new android.support.v4.app.ai(context)
-			        .a(R.drawable.ic_launcher)
-			        .a(context.getString(R.string.notification_puzzle_available))
-			        .b(context.getString(R.string.notification_part1) + " " 
+		        	n = new Notification.Builder(context)
+			        .setSmallIcon(R.drawable.ic_launcher)
+			        .setContentTitle(context.getString(R.string.notification_puzzle_available))
+			        .setContentText(context.getString(R.string.notification_part1) + " " 
 			        		+ context.getString(R.string.catPack2Title).toUpperCase()+ " " 
 			        		+ context.getString(R.string.notification_part2))
-			        .a(true)
-			        .a(Uri.parse("android.resource://" + context.getPackageName() + "/" +  R.raw.notification_2))
-			        .a(new android.support.v4.app.ag().a(previewBitmap));
+			        .setAutoCancel(true)
+			        .setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" +  R.raw.notification_2))
+			        .setStyle(new Notification.BigPictureStyle().bigPicture(previewBitmap));
 		        	
-		        	n.a(pendingIntent);
+		        	n.setContentIntent(pendingIntent);
 			        //Build the notification:
 			        
 				    //Set av action button
-				    n.a(R.drawable.ic_launcher,
+				    n.addAction(R.drawable.ic_launcher,
 				    			context.getString(R.string.notification_icon_text) + " " + context.getString(R.string.app_name), 
 						             pendingIntent);
 			        // This branch uses the same id 1250. Its saved state uses "pack2" and the
 			        // counter minus 5.
-			        notificationManager.notify(1250, n.a());
+			        notificationManager.notify(1250, n.build());
 			    
 			        //Save that puzzle is started
 			        appInstance.savePuzzleState(context,

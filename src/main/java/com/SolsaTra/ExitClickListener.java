@@ -14,10 +14,10 @@ class ExitClickListener implements View.OnClickListener {
     public void onClick(View v) {
         ((UIApplication)this.activity.getApplicationContext()).playSound(112);
 
-        // b runs only when interstitialAd exists and a() returns true. The activity finishes
+        // show runs only when interstitialAd exists and isLoaded() returns true. The activity finishes
         // either way.
-        if (activity.interstitialAd != null && this.activity.interstitialAd.a())
-            activity.interstitialAd.b();
+        if (activity.interstitialAd != null && this.activity.interstitialAd.isLoaded())
+            activity.interstitialAd.show();
 
         this.activity.finish();
     }

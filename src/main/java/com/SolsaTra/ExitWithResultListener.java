@@ -39,8 +39,8 @@ class ExitWithResultListener implements View.OnClickListener
 			if(null != activity.interstitialAd)
 			{
 				//show Ad
-				if(activity.interstitialAd.a())
-					activity.interstitialAd.b(); 	
+				if(activity.interstitialAd.isLoaded())
+					activity.interstitialAd.show(); 	
 			}//if interstitial is setup
 			
 			//play sound

@@ -3,7 +3,7 @@ package com.SolsaTra;
 import android.os.CountDownTimer;
 import android.view.View;
 
-import com.animation.view.ViewAlpha;
+import com.nineoldandroids.view.ViewHelper;
 
 // TIMER
 class HideViewsTimer extends CountDownTimer {
@@ -26,7 +26,7 @@ class HideViewsTimer extends CountDownTimer {
             owner.activity.txtLoading.setVisibility(View.GONE);
 
         if (owner.activity.rlLoading != null) {
-            ViewAlpha.setAlpha(owner.activity.rlLoading, 0f);
+            ViewHelper.setAlpha(owner.activity.rlLoading, 0f);
             owner.activity.rlLoading.setVisibility(View.GONE);
         }
     }

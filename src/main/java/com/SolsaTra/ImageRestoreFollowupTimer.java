@@ -34,8 +34,8 @@ class ImageRestoreFollowupTimer extends CountDownTimer
 		if(null != parentTimer.activity.interstitialAd)
 		{
 			//show Ad
-			if(parentTimer.activity.interstitialAd.a())
-				parentTimer.activity.interstitialAd.b(); 	
+			if(parentTimer.activity.interstitialAd.isLoaded())
+				parentTimer.activity.interstitialAd.show(); 	
 		}//if interstitial is setup
 	}
 	

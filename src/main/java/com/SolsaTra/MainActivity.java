@@ -13,15 +13,17 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.SolsaTra.enums.PackType;
+import com.SolsaTra.model.PackType;
 import com.SolsaTra.modelview.ActivityCallback;
 import com.SolsaTra.modelview.CategoryItem;
-import com.SolsaTra.utils.BitmapHelper;
-import com.SolsaTra.utils.BitmapLoader;
-import com.SolsaTra.utils.RateAppTask;
-import com.SolsaTra.utils.ScaleType;
+import com.SolsaTra.util.BitmapHelper;
+import com.SolsaTra.util.BitmapLoader;
+import com.SolsaTra.util.RateAppTask;
+import com.SolsaTra.util.ScaleType;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.InterstitialAd;
+import com.nineoldandroids.view.ViewHelper;
 
 import games.jigsaw.puzzle.naru.R;
 
@@ -51,7 +53,7 @@ public class MainActivity extends Activity implements ActivityCallback {
 	public String[] localizedTitles = new String[packTitles.length];
 	public PackType[] packTypes = new PackType[]{PackType.FREE_PACK, PackType.CUSTOM_PHOTO, PackType.SOCIAL_PACK, PackType.SHOP_PACK};
 	
-	com.google.android.gms.ads.f interstitialAd;
+	InterstitialAd interstitialAd;
 	private AdView bannerAd;
 	
 	public AlphaAnimation fadeInAnimation, fadeOutAnimation;
@@ -100,16 +102,16 @@ public class MainActivity extends Activity implements ActivityCallback {
 	void setupViews()
 	{
 		adPending = false;
-		interstitialAd = new com.google.android.gms.ads.f(this);
-	    interstitialAd.a(getString(R.string.interstitialNum));
-	    interstitialAd.a(new d_2().a());
+		interstitialAd = new InterstitialAd(this);
+	    interstitialAd.setAdUnitId(getString(R.string.interstitialNum));
+	    interstitialAd.loadAd(new AdRequest.Builder().build());
 	    
 		bannerShadowImage = (ImageView)findViewById(R.id.imgBanerShadow);
 		bannerAd = (AdView)findViewById(R.id.adView);
 		
-		com.a.c.a_2.a(bannerShadowImage, 0.5f);
+		ViewHelper.setAlpha(bannerShadowImage, 0.5f);
        
-       bannerAd.a(new d_2().a());
+       bannerAd.loadAd(new AdRequest.Builder().build());
        
        bannerAd.setAdListener(new MainAdListener(this));
 		
@@ -163,7 +165,7 @@ public class MainActivity extends Activity implements ActivityCallback {
 		freePack1Image = (ImageView)findViewById(R.id.imgFreePack1);
 		freePack2Image = (ImageView)findViewById(R.id.imgFreePack2);
 		
-		firstAssetName(((CategoryItem)((UIApplication)getApplicationContext()).puzzlePacks.get(0)).packType);
+		firstAssetName(((CategoryItem)((UIApplication)getApplicationContext()).puzzlePacks.get(0)).assetFolder);
 		
 		// Tile images use 312/720 of the screen width, slightly less than the 324/720 shadow
 		// holders: 468 px against 486 px at width 1080.
@@ -176,11 +178,11 @@ public class MainActivity extends Activity implements ActivityCallback {
 		{
 			// The tile shows the first asset of puzzle pack 0's folder. If the scaled loader
 			// throws, the catch retries with BitmapLoader at the same size.
-			freePack1Image.setBackgroundDrawable(new BitmapDrawable(BitmapHelper.loadScaledBitmap(getApplicationContext(), ((CategoryItem)((UIApplication)getApplicationContext()).puzzlePacks.get(0)).packType + File.separator + firstAssetName(((CategoryItem)((UIApplication)getApplicationContext()).puzzlePacks.get(0)).packType), UIApplication.screenWidth*312/720, UIApplication.screenWidth*312/720, ScaleType.FIT)));
+			freePack1Image.setBackgroundDrawable(new BitmapDrawable(BitmapHelper.loadBitmap(getApplicationContext(), ((CategoryItem)((UIApplication)getApplicationContext()).puzzlePacks.get(0)).assetFolder + File.separator + firstAssetName(((CategoryItem)((UIApplication)getApplicationContext()).puzzlePacks.get(0)).assetFolder), UIApplication.screenWidth*312/720, UIApplication.screenWidth*312/720, ScaleType.FIT)));
 		}
 		catch (Exception ex)
 		{
-			freePack1Image.setBackgroundDrawable(new BitmapDrawable(BitmapLoader.loadBitmap(getApplicationContext(), ((CategoryItem)((UIApplication)getApplicationContext()).puzzlePacks.get(0)).packType + File.separator + firstAssetName(((CategoryItem)((UIApplication)getApplicationContext()).puzzlePacks.get(0)).packType), UIApplication.screenWidth*312/720, UIApplication.screenWidth*312/720)));
+			freePack1Image.setBackgroundDrawable(new BitmapDrawable(BitmapLoader.loadBitmap(getApplicationContext(), ((CategoryItem)((UIApplication)getApplicationContext()).puzzlePacks.get(0)).assetFolder + File.separator + firstAssetName(((CategoryItem)((UIApplication)getApplicationContext()).puzzlePacks.get(0)).assetFolder), UIApplication.screenWidth*312/720, UIApplication.screenWidth*312/720)));
 		}
 				
 		// Video pack
@@ -195,11 +197,11 @@ public class MainActivity extends Activity implements ActivityCallback {
 		try
 		{
 			// Same as the free pack above, but for puzzle pack 1, which feeds the video pack tile.
-			videoPack1Image.setBackgroundDrawable(new BitmapDrawable(BitmapHelper.loadScaledBitmap(getApplicationContext(), ((CategoryItem)((UIApplication)getApplicationContext()).puzzlePacks.get(1)).packType + File.separator + firstAssetName(((CategoryItem)((UIApplication)getApplicationContext()).puzzlePacks.get(1)).packType), UIApplication.screenWidth*312/720, UIApplication.screenWidth*312/720, ScaleType.FIT)));
+			videoPack1Image.setBackgroundDrawable(new BitmapDrawable(BitmapHelper.loadBitmap(getApplicationContext(), ((CategoryItem)((UIApplication)getApplicationContext()).puzzlePacks.get(1)).assetFolder + File.separator + firstAssetName(((CategoryItem)((UIApplication)getApplicationContext()).puzzlePacks.get(1)).assetFolder), UIApplication.screenWidth*312/720, UIApplication.screenWidth*312/720, ScaleType.FIT)));
 		}
 		catch (Exception ex)
 		{
-			videoPack1Image.setBackgroundDrawable(new BitmapDrawable(BitmapLoader.loadBitmap(getApplicationContext(), ((CategoryItem)((UIApplication)getApplicationContext()).puzzlePacks.get(1)).packType + File.separator + firstAssetName(((CategoryItem)((UIApplication)getApplicationContext()).puzzlePacks.get(1)).packType), UIApplication.screenWidth*312/720, UIApplication.screenWidth*312/720)));
+			videoPack1Image.setBackgroundDrawable(new BitmapDrawable(BitmapLoader.loadBitmap(getApplicationContext(), ((CategoryItem)((UIApplication)getApplicationContext()).puzzlePacks.get(1)).assetFolder + File.separator + firstAssetName(((CategoryItem)((UIApplication)getApplicationContext()).puzzlePacks.get(1)).assetFolder), UIApplication.screenWidth*312/720, UIApplication.screenWidth*312/720)));
 		}
 		
 		((UIApplication)getApplicationContext()).setupSoundIcon(soundImage);
@@ -209,7 +211,7 @@ public class MainActivity extends Activity implements ActivityCallback {
 		
 		morePuzzlesImage.setOnClickListener(new MorePuzzlesListener(this));
 		
-		shareImage.setOnClickListener(new ShareClickListener2(this));
+		shareImage.setOnClickListener(new ShareClickListener(this));
 
 		freePackHolder.setOnClickListener(new FirstCategoryListener(this));
 		videoPackHolder.setOnClickListener(new SecondCategoryListener(this));
@@ -289,19 +291,19 @@ public class MainActivity extends Activity implements ActivityCallback {
 	@Override
 	public void onBackPressed()
 	{ 
-		// Both branches finish the activity. When a() returns false, the else branch only requests
+		// Both branches finish the activity. When isLoaded() returns false, the else branch only requests
 		// a new ad and attaches MainInterstitialAdListener before leaving.
 		if (interstitialAd != null)
 		{
-		    if (interstitialAd.a()) 
+		    if (interstitialAd.isLoaded()) 
 		    { 
-		      interstitialAd.b();
+		      interstitialAd.show();
 		      this.finish();
 		    } 
 		    else 
 		    {
-		    	interstitialAd.a(new d_2().a());
-		    	interstitialAd.a(new MainInterstitialAdListener(this));
+		    	interstitialAd.loadAd(new AdRequest.Builder().build());
+		    	interstitialAd.setAdListener(new MainInterstitialAdListener(this));
 		      this.finish();
 		    }
 		}
@@ -327,7 +329,7 @@ public class MainActivity extends Activity implements ActivityCallback {
 	    super.onDestroy();
 	    if (bannerAd != null)
 	    {
-	    	bannerAd.a();
+	    	bannerAd.destroy();
 	    }
  	}
 	
@@ -336,7 +338,7 @@ public class MainActivity extends Activity implements ActivityCallback {
 	{
         if (bannerAd != null)
 	    {
-	    	bannerAd.b();
+	    	bannerAd.pause();
 	    }
         // paused is set before the tasks are cancelled. Their references are kept, so onResume
         // calls startIfReady on the same objects.
@@ -384,15 +386,15 @@ public class MainActivity extends Activity implements ActivityCallback {
 	    
 		if (bannerAd != null)
 	    {
-	    	bannerAd.c();
+	    	bannerAd.resume();
 	    }
 		
 		if (interstitialAd != null)
 		{
-			// A new interstitial request is made only when a() returns false.
-			if (!interstitialAd.a()) 
+			// A new interstitial request is made only when isLoaded() returns false.
+			if (!interstitialAd.isLoaded()) 
 			{
-				interstitialAd.a(new d_2().a());
+				interstitialAd.loadAd(new AdRequest.Builder().build());
 			}
 		}
 		

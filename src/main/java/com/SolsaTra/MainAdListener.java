@@ -1,11 +1,11 @@
 package com.SolsaTra;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
- * Both overrides of a are empty, so every callback is ignored.
+ * Both overrides are empty, so every callback is ignored.
  */
-class MainAdListener extends a_2 {
+class MainAdListener extends AdListener {
 
     final MainActivity activity;
 
@@ -14,12 +14,12 @@ class MainAdListener extends a_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdLoaded() {
         ;
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         ;
     }
 }

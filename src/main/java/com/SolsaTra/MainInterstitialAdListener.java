@@ -1,8 +1,8 @@
 package com.SolsaTra;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 
-class MainInterstitialAdListener extends a_2 {
+class MainInterstitialAdListener extends AdListener {
 
     final MainActivity activity;
 
@@ -15,12 +15,12 @@ class MainInterstitialAdListener extends a_2 {
      * ignored.
      */
     @Override
-    public void a() {
-        activity.interstitialAd.b();
+    public void onAdLoaded() {
+        activity.interstitialAd.show();
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         ;
     }
 }

@@ -24,7 +24,7 @@ class PausedAdListener extends AdListener
 	
 	
 	@Override
-	public void a()
+	public void onAdLoaded()
 	{
 	}
 	

@@ -30,14 +30,14 @@ class PausedImageRestoreTimer extends CountDownTimer
 	public void onFinish()
 	{
 		//make sure the bitmap is still usable
-		if(null != UIApplication.tileBitmapB && !UIApplication.tileBitmapB.isRecycled())
+		if(null != UIApplication.previewBitmap && !UIApplication.previewBitmap.isRecycled())
 		{						
 			//play sound
 			((UIApplication)activity.getApplicationContext()).playSound(122);
 
 			// The bitmap is checked for null and recycled first, because drawing a recycled bitmap
 			// throws.
-			activity.previewImage.setImageBitmap(UIApplication.tileBitmapB);										
+			activity.previewImage.setImageBitmap(UIApplication.previewBitmap);										
 		}//if background image is loaded
 
 		//mark pause timer as inactive

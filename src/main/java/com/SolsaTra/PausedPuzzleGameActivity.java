@@ -7,7 +7,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.nineoldandroids.view.ViewHelper;
 
 import games.jigsaw.puzzle.naru.R;
 
@@ -20,7 +22,7 @@ public class PausedPuzzleGameActivity extends Activity {
 	ImageView closeButton, resumeButton, soundImage, bgdImage, shareImage, morePuzzlesImage, previewImage, bannerShadowImage;
 	RelativeLayout rootLayout;
 	TextView pausedTitleText, elapsedTimeText, movesText;
-    com.google.android.gms.ads.f interstitialAd;
+    InterstitialAd interstitialAd;
     AdView bannerAd;
 	
 	boolean pauseActive = false;
@@ -42,17 +44,17 @@ public class PausedPuzzleGameActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_paused_puzzle_game);
         
-        interstitialAd = new com.google.android.gms.ads.f(this);
-	    interstitialAd.a(getString(R.string.interstitialNum));
-	    interstitialAd.a(new d_2().a());
+        interstitialAd = new InterstitialAd(this);
+	    interstitialAd.setAdUnitId(getString(R.string.interstitialNum));
+	    interstitialAd.loadAd(new AdRequest.Builder().build());
 	    
 	    bannerShadowImage = (ImageView)findViewById(R.id.imgBanerShadow); 
 	    
-	    com.a.c.a_2.a(bannerShadowImage, 0.5f);
+	    ViewHelper.setAlpha(bannerShadowImage, 0.5f);
 	    
 	    bannerAd = (AdView)findViewById(R.id.adView);
         
-       bannerAd.a(new d_2().a());
+       bannerAd.loadAd(new AdRequest.Builder().build());
        
        bannerAd.setAdListener(new PausedAdListener(this)); 
         
@@ -63,7 +65,7 @@ public class PausedPuzzleGameActivity extends Activity {
         previewImage = (ImageView)findViewById(R.id.imgPreview);
         // The preview and move count are read from UIApplication static fields, so the game must
         // set them before opening this screen.
-        previewImage.setImageBitmap(UIApplication.tileBitmapA);
+        previewImage.setImageBitmap(UIApplication.previewBitmap);
 		      
         pauseActive = true;
         
@@ -82,7 +84,7 @@ public class PausedPuzzleGameActivity extends Activity {
         elapsedTimeText.setText(getString(R.string.txt_time) + " " + elapsedChrono);
         
         movesText = (TextView)findViewById(R.id.txtMoves);
-        movesText.setText(getString(R.string.txt_numberOfMoves) + " " + UIApplication.unusedFlag);
+        movesText.setText(getString(R.string.txt_numberOfMoves) + " " + UIApplication.moveCount);
         
         closeButton = (ImageView)findViewById(R.id.btnClose);
         
@@ -103,7 +105,7 @@ public class PausedPuzzleGameActivity extends Activity {
         
         morePuzzlesImage.setOnClickListener(new MorePuzzlesPausedListener(this));
         
-        shareImage.setOnClickListener(new PausedShareClick(this));
+        shareImage.setOnClickListener(new ShareClickListener(this));
         
         closeButton.setOnClickListener(new ExitWithResultListener(this));
         
@@ -117,7 +119,7 @@ public class PausedPuzzleGameActivity extends Activity {
 	    super.onDestroy();
 	    if (bannerAd != null)
 	    {
-	    	bannerAd.a();
+	    	bannerAd.destroy();
 	    }
  	}
 	
@@ -127,7 +129,7 @@ public class PausedPuzzleGameActivity extends Activity {
 	{
         if (bannerAd != null)
 	    {
-	    	bannerAd.b();
+	    	bannerAd.pause();
 	    }
 	
 		super.onPause();
@@ -142,14 +144,14 @@ public class PausedPuzzleGameActivity extends Activity {
 	    // Resume the AdView.
 	    if (bannerAd != null)
 	    {
-	    	bannerAd.c();
+	    	bannerAd.resume();
 	    }
 	    
 	    if (interstitialAd != null)
 	    {
-	    	if (!interstitialAd.a()) 
+	    	if (!interstitialAd.isLoaded()) 
 	    	{                   
-	    		interstitialAd.a(new d_2().a());
+	    		interstitialAd.loadAd(new AdRequest.Builder().build());
 	        }
 	    }
 	}

@@ -24,7 +24,7 @@ class PlayAdListener extends AdListener
 	
 	
 	@Override
-	public void a()
+	public void onAdLoaded()
 	{
 	}
 	

@@ -21,7 +21,7 @@ import com.SolsaTra.modelview.PuzzleLoadListener;
 import com.SolsaTra.modelview.PuzzleLoader;
 import com.SolsaTra.modelview.PuzzlePiece;
 import com.SolsaTra.modelview.PuzzleView;
-import com.anim.view.AlphaHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -243,7 +243,7 @@ public class PlayPuzzleActivity extends Activity implements PuzzleLoadListener, 
 		
 		//Setup the banner
 		this.imgBannerShadow = (ImageView)findViewById(R.id.imgBanerShadow);
-		AlphaHelper.setAlpha(imgBannerShadow, 0.5f);
+		ViewHelper.setAlpha(imgBannerShadow, 0.5f);
 		
 		//Ads
 		adView = (AdView)findViewById(R.id.adView);
@@ -264,7 +264,7 @@ public class PlayPuzzleActivity extends Activity implements PuzzleLoadListener, 
 		
 		btnPause = (ImageView)findViewById(R.id.btnPause);
 		if(btnPause != null) {
-			btnPause.setOnClickListener(new PauseClickListener(this));
+			btnPause.setOnClickListener(new PausePuzzleListener(this));
 		}
 		
 		//Setup the preview image widget in the context menu
@@ -411,7 +411,7 @@ public class PlayPuzzleActivity extends Activity implements PuzzleLoadListener, 
 		// ready.
 		if(!puzzleReady){
 			rlLoading.setVisibility(View.VISIBLE);
-			AlphaHelper.setAlpha(rlLoading, 1);
+			ViewHelper.setAlpha(rlLoading, 1);
 		}
 	}
 

@@ -16,7 +16,7 @@ import com.SolsaTra.model.PuzzleState;
 import com.SolsaTra.util.BitmapHelper;
 import com.SolsaTra.util.BitmapLoader;
 import com.SolsaTra.util.ScaleType;
-import com.anim.view.AlphaHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -155,12 +155,12 @@ public class PuzzleConfigActivity extends Activity{
 		UIApplication.lastPuzzleDimension = lastPuzzleDimension;
 		
 		imgBannerShadow = (ImageView)findViewById(R.id.imgBanerShadow);
-		AlphaHelper.setAlpha(imgBannerShadow, 0.5f);
+		ViewHelper.setAlpha(imgBannerShadow, 0.5f);
 		
 		adView = (AdView)findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
-        adView.setAdListener(new ConfigAdListener(this));
+        adView.setAdListener(new PuzzleConfigAdListener(this));
 		
 		Intent intent = getIntent();
 		gameLocation = intent.getStringExtra("puzzleGameLocationInAssetFolder");
@@ -211,11 +211,11 @@ public class PuzzleConfigActivity extends Activity{
 		updateButtons(gameLocation, lastPuzzleDimension);
 		
 		//Events
-		btnPlay.setOnClickListener(new PlayClickListener(this));
+		btnPlay.setOnClickListener(new PuzzleConfigPlayClickListener(this));
 		
-		btnResume.setOnClickListener(new ResumeClickListener(this));
+		btnResume.setOnClickListener(new PuzzleConfigModeClickListener(this));
 		
-		seekBar.setOnSeekBarChangeListener(new DimensionSeekBarListener(this));
+		seekBar.setOnSeekBarChangeListener(new PuzzleConfigSeekBarListener(this));
 	}
 	
 	@Override

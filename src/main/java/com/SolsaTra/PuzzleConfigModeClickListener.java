@@ -13,14 +13,14 @@ class PuzzleConfigModeClickListener implements View.OnClickListener {
 
     /**
      * Same launch as the play button but with mode 101. Dimension and location pass unchanged, and
-     * nothing happens without tileBitmapA.
+     * nothing happens without puzzleBitmap.
      */
     @Override
     public void onClick(View v) {
 
         Intent i = new Intent(activity, PlayPuzzleActivity.class);
 
-        if (UIApplication.tileBitmapA != null) {
+        if (UIApplication.puzzleBitmap != null) {
             i.putExtra("puzzleDimension", activity.lastPuzzleDimension);
             i.putExtra("puzzleGameLocation", activity. gameLocation);
             i.putExtra("puzzleGameMode", 101);

@@ -34,15 +34,15 @@ class PuzzleConfigPlayClickListener implements View.OnClickListener {
                     if (UIApplication.currentPuzzleModel.state == PuzzleState.NONE || UIApplication.currentPuzzleModel.state == PuzzleState.VIDEO_WATCHED) {
                         // save state
                         UIApplication.currentPuzzleModel.state = PuzzleState.PAUSED;
-                        ((UIApplication)activity.getApplicationContext()).savePuzzleState(activity, ((UIApplication)activity.getApplicationContext()).getCacheDirForName(UIApplication.currentPuzzleModel.category.name), UIApplication.currentPuzzleModel.id, PuzzleState.PAUSED);
+                        ((UIApplication)activity.getApplicationContext()).savePuzzleState(activity, ((UIApplication)activity.getApplicationContext()).getCacheDirForName(UIApplication.currentPuzzleModel.category.name), UIApplication.currentPuzzleModel.index, PuzzleState.PAUSED);
                     }
                 }
 
                 Intent i = new Intent(activity, PlayPuzzleActivity.class);
 
-                // Without tileBitmapA nothing launches and no sound plays, though the PAUSED state
+                // Without puzzleBitmap nothing launches and no sound plays, though the PAUSED state
                 // above is already saved. Mode 100 and request code 11 are used.
-                if (UIApplication.tileBitmapA != null) {
+                if (UIApplication.puzzleBitmap != null) {
                     i.putExtra("puzzleDimension", activity.lastPuzzleDimension);
                     i.putExtra("puzzleGameLocation", activity. gameLocation);
                     i.putExtra("puzzleGameMode", 100);
@@ -71,13 +71,13 @@ class PuzzleConfigPlayClickListener implements View.OnClickListener {
                 if (UIApplication.currentPuzzleModel.state == PuzzleState.NONE || UIApplication.currentPuzzleModel.state == PuzzleState.VIDEO_WATCHED) {
                     // save state
                     UIApplication.currentPuzzleModel.state = PuzzleState.PAUSED;
-                    ((UIApplication)activity.getApplicationContext()).savePuzzleState(activity, ((UIApplication)activity.getApplicationContext()).getCacheDirForName(UIApplication.currentPuzzleModel.category.name), UIApplication.currentPuzzleModel.id, PuzzleState.PAUSED);
+                    ((UIApplication)activity.getApplicationContext()).savePuzzleState(activity, ((UIApplication)activity.getApplicationContext()).getCacheDirForName(UIApplication.currentPuzzleModel.category.name), UIApplication.currentPuzzleModel.index, PuzzleState.PAUSED);
                 }
             }
 
             Intent i = new Intent(activity, PlayPuzzleActivity.class);
 
-            if (UIApplication.tileBitmapA != null) {
+            if (UIApplication.puzzleBitmap != null) {
                 i.putExtra("puzzleDimension", activity.lastPuzzleDimension);
                 i.putExtra("puzzleGameLocation", activity. gameLocation);
                 i.putExtra("puzzleGameMode", 100);

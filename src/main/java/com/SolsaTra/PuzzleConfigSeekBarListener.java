@@ -28,7 +28,7 @@ class PuzzleConfigSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
         // Progress 0 maps to 3x3, and progress 4 gives 7 x 7 = 49 pieces.
         activity.lastPuzzleDimension = progressSnapped + 3;
-        UIApplication.unusedCounter = activity.lastPuzzleDimension;
+        UIApplication.lastPuzzleDimension = activity.lastPuzzleDimension;
         activity.prefsEditor.putInt("lastPuzzleDimensionPlayed", activity.lastPuzzleDimension);
         activity.prefsEditor.commit();
         activity.prefsEditor.apply();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.SolsaTra.model.PuzzleState;
 import com.SolsaTra.modelview.CategoryItem;
-import com.animation.view.ViewAlpha;
+import com.nineoldandroids.view.ViewHelper;
 
 import games.jigsaw.puzzle.naru.R;
 
@@ -87,8 +87,8 @@ public class PuzzleGridAdapter extends BaseAdapter {
 
         // Alpha is reset first because a recycled row may still carry the locked look of another
         // position.
-        ViewAlpha.setAlpha(holder.lockedText, 0f);
-        ViewAlpha.setAlpha(holder.lockedLayer, 0f);
+        ViewHelper.setAlpha(holder.lockedText, 0f);
+        ViewHelper.setAlpha(holder.lockedLayer, 0f);
 
         // NONE and VIDEO_WATCHED look the same. Only LOCKED shows the lock layer at 0.7 alpha and
         // the text at 0.5.
@@ -96,25 +96,25 @@ public class PuzzleGridAdapter extends BaseAdapter {
             holder.preview.setBackgroundColor(this.context.getResources().getColor(R.color.puzzle_grid_item_paused));
             holder.stateIcon.setVisibility(View.VISIBLE);
             holder.stateIcon.setImageResource(R.drawable.puzzlepaused);
-            ViewAlpha.setAlpha(holder.lockedLayer, 0f);
+            ViewHelper.setAlpha(holder.lockedLayer, 0f);
         }
         else if (states[position] == PuzzleState.SOLVED) {
             holder.preview.setBackgroundColor(this.context.getResources().getColor(R.color.puzzle_grid_item_solved));
             holder.stateIcon.setVisibility(View.VISIBLE);
             holder.stateIcon.setImageResource(R.drawable.puzzlesolved);
-            ViewAlpha.setAlpha(holder.lockedLayer, 0f);
+            ViewHelper.setAlpha(holder.lockedLayer, 0f);
         }
         else if (states[position] == PuzzleState.NONE || states[position] == PuzzleState.VIDEO_WATCHED) {
             holder.preview.setBackgroundColor(Color.WHITE);
             holder.stateIcon.setVisibility(View.INVISIBLE);
-            ViewAlpha.setAlpha(holder.lockedLayer, 0f);
+            ViewHelper.setAlpha(holder.lockedLayer, 0f);
         }
         else if (states[position] == PuzzleState.LOCKED) {
             holder.preview.setBackgroundColor(Color.WHITE);
             holder.stateIcon.setVisibility(View.INVISIBLE);
             holder.lockedLayer.setVisibility(View.VISIBLE);
-            ViewAlpha.setAlpha(holder.lockedLayer, 0.7f);
-            ViewAlpha.setAlpha(holder.lockedText, 0.5f);
+            ViewHelper.setAlpha(holder.lockedLayer, 0.7f);
+            ViewHelper.setAlpha(holder.lockedText, 0.5f);
         }
 
         // Each thumbnails entry must be non-null. When its bitmap is null, the ImageView is left

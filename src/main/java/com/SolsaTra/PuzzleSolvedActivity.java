@@ -13,12 +13,14 @@ import android.widget.Toast;
 import com.SolsaTra.modelview.SpotlightView;
 import com.SolsaTra.util.BitmapHelper;
 import com.SolsaTra.util.ScaleType;
-import com.anim.view.FadeAnimator;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import games.jigsaw.puzzle.naru.R;
+
+import java.util.concurrent.ExecutionException;
 
 /**
  * This screen shows the finished picture, the elapsed time and the move count, with share, save
@@ -48,7 +50,7 @@ public class PuzzleSolvedActivity extends Activity {
 	
 	boolean finishing = false;
 	
-	private void startSpotlightAnimation(final SpotlightView spotlight){
+	void startSpotlightAnimation(final SpotlightView spotlight){
 		
 		final View startView = findViewById(R.id.txtElispedTime);
 		final View targetView = findViewById(R.id.txtMoves);
@@ -68,9 +70,9 @@ public class PuzzleSolvedActivity extends Activity {
 		 spotlight.setMaskY(yStart);
 		 
 		 //fade in spotlight
-		 FadeAnimator.animate(spotlight).alpha(1);
+		 ViewPropertyAnimator.animate(spotlight).alpha(1);
 		 
-		 runOnUiThread(new SpotlightRunnable(this, spotlight, xTarget, xStart, maxRadius));
+		 runOnUiThread(new SpotlightAnimationRunnable(this, spotlight, xTarget, xStart, maxRadius));
 	}
 
 	public String getPuzzleFileName(){
@@ -81,10 +83,10 @@ public class PuzzleSolvedActivity extends Activity {
 		return builder.toString();
 	}
 	
-	public void savePuzzlePicture(String name){
+	public void savePuzzlePicture(String name) throws InterruptedException, ExecutionException {
 		// The task runs only with external storage mounted; otherwise the user gets a toast.
 		if(this.isExternalStorageMounted()){
-			new SavePictureTask(this).execute(new String[0]);	
+			new SaveImageTask(this).execute(new String[0]);	
 		}
 		else Toast.makeText(PuzzleSolvedActivity.this, this.getString(R.string.sdcard_unmounted), Toast.LENGTH_SHORT).show();		
 	}
@@ -125,18 +127,12 @@ public class PuzzleSolvedActivity extends Activity {
 		}
 		
 		SpotlightView spotlight = (SpotlightView)findViewById(R.id.spotlight);
-		spotlight.setAnimationSetupCallback(new SpotlightView.AnimationSetupCallback() {
-
-			@Override
-			public void onSetupAnimation(SpotlightView view) {
-				startSpotlightAnimation(view);
-			}
-		});
+		spotlight.setAnimationSetupCallback(new PuzzleSolvedSpotlightListener(this));
 		
 		adView = (AdView)findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
-        adView.setAdListener(new SolvedAdListener(this));
+        adView.setAdListener(new PuzzleSolvedAdListener(this));
         
         //Interstitial Ad
         interstitialAd = new InterstitialAd(this);
@@ -192,9 +188,9 @@ public class PuzzleSolvedActivity extends Activity {
 		
 		imgShare.setOnClickListener(new ShareClickListener(this));
 		
-		imgSavePicture.setOnClickListener(new SavePictureClickListener(this));
+		imgSavePicture.setOnClickListener(new SaveImageClickListener(this));
 		
-		btnClose.setOnClickListener(new CloseClickListener(this));
+		btnClose.setOnClickListener(new ExitClickListener(this));
 	}
 
 	@Override

@@ -15,10 +15,11 @@ import android.widget.TextView;
 
 import com.SolsaTra.modelview.CategoryItem;
 import com.SolsaTra.modelview.PuzzleItem;
-import com.SolsaTra.types.PackType;
-import com.SolsaTra.types.PuzzleState;
+import com.SolsaTra.model.PackType;
+import com.SolsaTra.model.PuzzleState;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
+import com.nineoldandroids.view.ViewHelper;
 
 import games.jigsaw.puzzle.naru.R;
 
@@ -122,9 +123,9 @@ public class PuzzlesByCategory extends Activity {
 	void setupViews(){
 		
 		bannerShadow = (ImageView) findViewById(R.id.imgBanerShadow);
-		com.a.c.a_2.a(bannerShadow, 0.5f);
+		ViewHelper.setAlpha(bannerShadow, 0.5f);
 		adView = (AdView) findViewById(R.id.adView);
-		adView.a(new d_2().a());
+		adView.loadAd(new AdRequest.Builder().build());
 		adView.setAdListener(new PuzzlesByCategoryAdListener(PuzzlesByCategory.this));
 		// A missing extra falls back to the first pack.
 		int index = getIntent().getIntExtra("selectedCategoryIndex", 0);
@@ -219,7 +220,7 @@ public class PuzzlesByCategory extends Activity {
 	public void onDestroy() {
 		super.onDestroy();
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 	}
 
@@ -227,7 +228,7 @@ public class PuzzlesByCategory extends Activity {
 	protected void onPause() {
 		
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		super.onPause();
 	}
@@ -256,7 +257,7 @@ public class PuzzlesByCategory extends Activity {
 		if(puzzleGrid != null)
 			puzzleGrid.smoothScrollToPosition(selectedIndex);
 		if (adView != null) {
-			adView.c();
+			adView.resume();
 		}
 		
 	}

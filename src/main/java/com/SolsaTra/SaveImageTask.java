@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.widget.Toast;
 
-import com.SolsaTra.util.ImageUtils;
+import com.SolsaTra.util.BitmapHelper;
 import com.SolsaTra.util.ScaleType;
 
 import games.jigsaw.puzzle.naru.R;
@@ -57,7 +57,7 @@ public class SaveImageTask extends AsyncTask {
                 OutputStream fOut = new FileOutputStream(file);
                 // The image is fit into a square of screenWidth on each side, and JPEG quality 100
                 // is the maximum.
-                this.activity.puzzleBitmap = ImageUtils.getImage(this.activity.getApplicationContext(), UIApplication.currentPuzzleModel.imageSource, UIApplication.screenWidth, UIApplication.screenWidth, ScaleType.FIT);
+                this.activity.puzzleBitmap = BitmapHelper.loadBitmap(this.activity.getApplicationContext(), UIApplication.currentPuzzleModel.imageSource, UIApplication.screenWidth, UIApplication.screenWidth, ScaleType.FIT);
                 this.activity.puzzleBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                 fOut.flush();
                 fOut.close();

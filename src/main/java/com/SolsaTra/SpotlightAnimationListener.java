@@ -2,12 +2,11 @@ package com.SolsaTra;
 
 import android.view.View;
 
-import com.animation.animator.AnimationCallback;
-import com.animation.animator.BaseAnimation;
+import com.nineoldandroids.animation.Animator;
 
 import games.jigsaw.puzzle.naru.R;
 
-class SpotlightAnimationListener implements AnimationCallback {
+class SpotlightAnimationListener implements Animator.AnimatorListener {
 
     final SpotlightAnimationRunnable animation;
 
@@ -16,7 +15,7 @@ class SpotlightAnimationListener implements AnimationCallback {
     }
 
     @Override
-    public void onStart(BaseAnimation animation) {
+    public void onAnimationStart(Animator animation) {
 
     }
 
@@ -25,19 +24,19 @@ class SpotlightAnimationListener implements AnimationCallback {
      * finishing is cleared. The other callbacks do nothing.
      */
     @Override
-    public void onEnd(BaseAnimation animation) {
+    public void onAnimationEnd(Animator animation) {
         this.animation.activity.findViewById(R.id.content).setVisibility(View.VISIBLE);
         this.animation.activity.findViewById(R.id.spotlight).setVisibility(View.GONE);
         this.animation.activity.finishing = false;
     }
 
     @Override
-    public void onCancel(BaseAnimation animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 
     @Override
-    public void onRepeat(BaseAnimation animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 }

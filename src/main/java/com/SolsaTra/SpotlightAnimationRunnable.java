@@ -1,8 +1,8 @@
 package com.SolsaTra;
 
 import com.SolsaTra.modelview.SpotlightView;
-import com.animation.animator.AnimationGroup;
-import com.animation.animator.PropertyAnimation;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 class SpotlightAnimationRunnable implements Runnable {
 
@@ -28,40 +28,40 @@ class SpotlightAnimationRunnable implements Runnable {
      */
     @Override
     public void run() {
-        PropertyAnimation spotlightXAnimator =
-                PropertyAnimation.create(view, "maskX",
+        ObjectAnimator spotlightXAnimator =
+                ObjectAnimator.ofFloat(view, "maskX",
                         startX, endX);
         spotlightXAnimator.setDuration(1000);
         float px = view.computeMaskScale(startRadius);
-        PropertyAnimation spotlightScaleAnimator =
-                PropertyAnimation.create(view, "maskScale", px, 3*px);
+        ObjectAnimator spotlightScaleAnimator =
+                ObjectAnimator.ofFloat(view, "maskScale", px, 3*px);
         spotlightScaleAnimator.setDuration(1000);
 
-        PropertyAnimation nameAnimatorX =
-                PropertyAnimation.create(view, "maskX", view.getWidth() / 2f);
+        ObjectAnimator nameAnimatorX =
+                ObjectAnimator.ofFloat(view, "maskX", view.getWidth() / 2f);
         nameAnimatorX.setDuration(600);
 
-        PropertyAnimation nameAnimatorY =
-                PropertyAnimation.create(view, "maskY", view.getHeight() / 2f);
+        ObjectAnimator nameAnimatorY =
+                ObjectAnimator.ofFloat(view, "maskY", view.getHeight() / 2f);
         nameAnimatorY.setDuration(600);
 
-        PropertyAnimation descriptionAnimatorScale =
-                PropertyAnimation.create(view, "maskScale", view.computeMaskScale((float) Math.max(view.getHeight(), view.getWidth()) * 1.7f));
+        ObjectAnimator descriptionAnimatorScale =
+                ObjectAnimator.ofFloat(view, "maskScale", view.computeMaskScale((float) Math.max(view.getHeight(), view.getWidth()) * 1.7f));
         descriptionAnimatorScale.setDuration(1000);
 
-        PropertyAnimation rotationAnimatorX =
-                PropertyAnimation.create(view, "rotationZ", 0, 360);
+        ObjectAnimator rotationAnimatorX =
+                ObjectAnimator.ofFloat(view, "rotationZ", 0, 360);
         rotationAnimatorX.setDuration(1000);
 
-        AnimationGroup animatorSet = new AnimationGroup();
-        animatorSet.add(spotlightXAnimator).with(spotlightScaleAnimator);
-        animatorSet.add(nameAnimatorX).after(spotlightScaleAnimator);
-        animatorSet.add(nameAnimatorY).after(spotlightScaleAnimator);
-        animatorSet.add(descriptionAnimatorScale).after(spotlightScaleAnimator);
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.play(spotlightXAnimator).with(spotlightScaleAnimator);
+        animatorSet.play(nameAnimatorX).after(spotlightScaleAnimator);
+        animatorSet.play(nameAnimatorY).after(spotlightScaleAnimator);
+        animatorSet.play(descriptionAnimatorScale).after(spotlightScaleAnimator);
         animatorSet.start();
 
         // finishing stays true until the listener's onEnd clears it.
         activity.finishing = true;
-        animatorSet.addCallback(new SpotlightAnimationListener(this));
+        animatorSet.addListener(new SpotlightAnimationListener(this));
     }
 }
