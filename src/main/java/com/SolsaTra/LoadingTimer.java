@@ -16,7 +16,8 @@ class LoadingTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        activity.startGame();
+        if (!activity.puzzleReady)
+            activity.startGame();
     }
 
     @Override

@@ -188,10 +188,13 @@ public class UIApplication extends Application {
 
 	/**
 	 * Sets the state at index in folder's file (or, with no file yet, in the states of
-	 * puzzleModels) unless state is null, and writes them all.
+	 * puzzleModels) unless state is null, and writes them all. Before any pack is shown there
+	 * are no states to write.
 	 */
 	public void savePuzzleState(Context context, String folder, int index, PuzzleState state) {
 		PuzzleState[] states = readPuzzleStates(folder);
+		if (states == null && puzzleModels == null)
+			return;
 		if (states == null)
 			states = getPuzzleStates();
 		if (state != null)

@@ -124,6 +124,7 @@ public class PuzzleView extends View {
             break;
         case MotionEvent.ACTION_UP:
             if (dragged != null) {
+                puzzle.moveGroup(dragged.group, event.getX() - touchX, event.getY() - touchY);
                 UIApplication.moveCount++;
                 if (puzzle.joinNeighbours(dragged.group))
                     PuzzlePiece.listener.checkPuzzleSolved();
