@@ -14,7 +14,6 @@ import android.graphics.BitmapFactory;
 import games.jigsaw.puzzle.naru.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.io.IOException;
@@ -31,7 +30,7 @@ public class AlarmReceiverTest extends AppTest {
     }
 
     static PuzzlesByCategory visit(int pack) {
-        return Robolectric.buildActivity(PuzzlesByCategory.class, new Intent(app(), PuzzlesByCategory.class).putExtra("selectedCategoryIndex", pack)).setup().get();
+        return PuzzlesByCategoryTest.visit(pack).get();
     }
 
     /** The one alarm set goes off, as the system fires it. */
@@ -40,10 +39,6 @@ public class AlarmReceiverTest extends AppTest {
         shadowOf(alarms()).fireAlarm(scheduled().get(0));
         idle(0);
         return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1250);
-    }
-
-    static boolean locked(PuzzlesByCategory p, int i) {
-        return p.puzzleAdapter.getView(i, null, p.puzzleGrid).findViewById(R.id.puzzleLockedLeyer).getAlpha() > 0;
     }
 
     static Bitmap asset(String path) throws IOException {
@@ -93,8 +88,8 @@ public class AlarmReceiverTest extends AppTest {
         n.contentIntent.send();
         assertEquals(MainActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
         PuzzlesByCategory p = visit(0);
-        assertFalse(locked(p, 5));
-        assertTrue(locked(p, 6));
+        assertFalse(PuzzlesByCategoryTest.locked(p, 5));
+        assertTrue(PuzzlesByCategoryTest.locked(p, 6));
         assertEquals(6, counter());
         assertEquals(1, scheduled().size());
     }
@@ -112,7 +107,7 @@ public class AlarmReceiverTest extends AppTest {
         for (int pack = 0; pack < 2; pack++) {
             PuzzlesByCategory p = visit(pack);
             for (int i = 0; i < 10; i++)
-                assertFalse(locked(p, i));
+                assertFalse(PuzzlesByCategoryTest.locked(p, i));
         }
     }
 

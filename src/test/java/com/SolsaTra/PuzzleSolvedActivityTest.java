@@ -142,9 +142,9 @@ public class PuzzleSolvedActivityTest extends AppTest {
 
     @Test
     public void closeShowsItSolvedInItsPack() {
-        ActivityController<PuzzlesByCategory> pack = Robolectric.buildActivity(PuzzlesByCategory.class, new Intent(app(), PuzzlesByCategory.class).putExtra("selectedCategoryIndex", 1)).setup();
+        ActivityController<PuzzlesByCategory> pack = PuzzlesByCategoryTest.visit(1);
         PuzzlesByCategory p = pack.get();
-        p.puzzleGrid.performItemClick(null, 2, 0);
+        PuzzlesByCategoryTest.tap(p, 2);
         PuzzleConfigActivity size = Robolectric.buildActivity(PuzzleConfigActivity.class, shadowOf(p).getNextStartedActivity()).setup().get();
         pack.pause();
         size.findViewById(R.id.btnPlay).performClick();
@@ -155,7 +155,6 @@ public class PuzzleSolvedActivityTest extends AppTest {
         shadowOf(size).receiveResult(play, Activity.RESULT_OK, null);
         assertTrue(size.isFinishing());
         pack.resume();
-        ImageView icon = p.puzzleAdapter.getView(2, null, p.puzzleGrid).findViewById(R.id.puzzleState);
-        assertEquals(R.drawable.puzzlesolved, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.puzzlesolved, shadowOf(PuzzlesByCategoryTest.cell(p, 2).stateIcon.getDrawable()).getCreatedFromResId());
     }
 }

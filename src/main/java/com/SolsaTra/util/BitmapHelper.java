@@ -15,13 +15,13 @@ public class BitmapHelper {
         Bitmap bitmap = BitmapLoader.loadBitmap(context, path, width, height);
         if (bitmap == null)
             throw new IllegalArgumentException("Cannot read " + path);
-        return scale(bitmap, width, height, scaleType);
+        return scale(bitmap, width, height);
     }
 
     /**
      * FIT: the largest size inside width x height with the picture's proportions.
      */
-    static Bitmap scale(Bitmap bitmap, int width, int height, ScaleType scaleType) {
+    static Bitmap scale(Bitmap bitmap, int width, int height) {
         float ratio = Math.min((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
         int scaledWidth = Math.max(1, Math.round(bitmap.getWidth() * ratio));
         int scaledHeight = Math.max(1, Math.round(bitmap.getHeight() * ratio));

@@ -53,6 +53,6 @@ public class BitmapLoader {
      */
     public static Bitmap loadPuzzleBitmap(Context context, String path, int width, int height) {
         Bitmap bitmap = loadBitmap(context, path, width, height);
-        return bitmap == null ? null : BitmapHelper.scale(bitmap, width, height, ScaleType.FIT);
+        return bitmap == null ? null : BitmapHelper.scale(bitmap, width, height);
     }
 }
