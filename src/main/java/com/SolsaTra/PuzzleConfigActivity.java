@@ -216,6 +216,8 @@ public class PuzzleConfigActivity extends Activity{
 		btnResume.setOnClickListener(new PuzzleConfigModeClickListener(this));
 		
 		seekBar.setOnSeekBarChangeListener(new PuzzleConfigSeekBarListener(this));
+		
+		btnClose.setOnClickListener(new PuzzleConfigCloseClickListener(this));
 	}
 	
 	@Override

@@ -121,10 +121,10 @@ public class PuzzleConfigActivityTest extends AppTest {
     }
 
     @Test
-    public void backFreesThePictureAndCloses() {
+    public void closeButtonFreesThePictureAndCloses() {
         PuzzleConfigActivity config = open();
         Bitmap picture = UIApplication.puzzleBitmap;
-        config.onBackPressed();
+        config.btnClose.performClick();
         assertTrue(picture.isRecycled());
         assertNull(UIApplication.puzzleBitmap);
         assertTrue(config.isFinishing());
