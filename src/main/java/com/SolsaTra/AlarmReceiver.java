@@ -71,8 +71,21 @@ public class AlarmReceiver extends BroadcastReceiver {
     		}
     	}
     	
-    	// If opening failed, packStream still holds whatever value it had before this call.
-    	previewBitmap = BitmapFactory.decodeStream(packStream);
+    	// If opening failed, packStream is null, since each call closes and drops its stream, and
+    	// previewBitmap is not set.
+    	try
+    	{
+    		if (packStream != null)
+    		{
+    			previewBitmap = BitmapFactory.decodeStream(packStream);
+    			packStream.close();
+    		}
+    	}
+    	catch (IOException ex)
+    	{
+    		ex.printStackTrace();
+    	}
+    	packStream = null;
     	
     	if (intent.getAction().equalsIgnoreCase("android.intent.action.BOOT_COMPLETED"))
     	{

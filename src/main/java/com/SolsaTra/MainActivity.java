@@ -43,7 +43,8 @@ public class MainActivity extends Activity implements ActivityCallback {
 	
 	/**
 	 * These fields are static, so both tasks outlive a single MainActivity. onStop clears them
-	 * only when the activity is finishing, which lets a later instance create its own.
+	 * only when the activity is finishing or being recreated, which lets a later instance create
+	 * its own.
 	 */
 	public static FirstSlideshowTask primaryAdTask;
 	public static SecondSlideshowTask secondaryAdTask;
@@ -405,9 +406,9 @@ public class MainActivity extends Activity implements ActivityCallback {
 	  public void onStop() 
 	  {
 		  super.onStop();
-		  // Only a finishing activity drops the shared tasks. A plain stop keeps them for the next
-		  // onResume.
-		  if (this.isFinishing())
+		  // A finishing or recreated activity drops the shared tasks, so the next instance makes
+		  // its own. A plain stop keeps them for the next onResume.
+		  if (this.isFinishing() || this.isChangingConfigurations())
 		  {
 			  if (primaryAdTask != null)
 		  	{

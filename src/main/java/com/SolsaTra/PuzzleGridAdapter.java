@@ -117,9 +117,9 @@ public class PuzzleGridAdapter extends BaseAdapter {
             ViewHelper.setAlpha(holder.lockedText, 0.5f);
         }
 
-        // Each thumbnails entry must be non-null. When its bitmap is null, the ImageView is left
-        // untouched.
-        if (holder.preview != null && previews != null && previews.thumbnails != null && previews.thumbnails[position].getBitmap() != null) {
+        // Each thumbnails entry must be non-null. When its bitmap is null, the ImageView is
+        // cleared, so a recycled row drops another position's picture.
+        if (holder.preview != null && previews != null && previews.thumbnails != null) {
             holder.preview.setImageBitmap(previews.thumbnails[position].getBitmap());
         }
 

@@ -54,10 +54,11 @@ public class SaveImageTask extends AsyncTask {
                 folder.mkdirs();
                 String filename = this.activity.getPuzzleFileName();
                 File file = new File(folder, filename);
-                OutputStream fOut = new FileOutputStream(file);
                 // The image is fit into a square of screenWidth on each side, and JPEG quality 100
-                // is the maximum.
+                // is the maximum. It is loaded before the file is opened, so a failed load leaves
+                // no file behind.
                 this.activity.puzzleBitmap = BitmapHelper.loadBitmap(this.activity.getApplicationContext(), UIApplication.currentPuzzleModel.imageSource, UIApplication.screenWidth, UIApplication.screenWidth, ScaleType.FIT);
+                OutputStream fOut = new FileOutputStream(file);
                 this.activity.puzzleBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                 fOut.flush();
                 fOut.close();

@@ -15,6 +15,7 @@ import com.SolsaTra.modelview.CategoryItem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,6 +63,14 @@ public class MainActivityTest extends AppTest {
         idle(6000);
         assertEquals(2, Arrays.asList(first.previewDrawables).indexOf(home.freePack1Image.getBackground()));
         assertEquals(2, Arrays.asList(second.previewDrawables).indexOf(home.videoPack1Image.getBackground()));
+    }
+
+    @Test
+    public void aRecreatedHomeCrossFadesItsOwnPictures() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = c.recreate().get();
+        idle(6000);
+        assertEquals(2, Arrays.asList(app().puzzlePacks.get(0).previewDrawables).indexOf(home.freePack1Image.getBackground()));
     }
 
     @Test
