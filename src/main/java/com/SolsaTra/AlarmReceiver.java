@@ -37,17 +37,17 @@ public class AlarmReceiver extends BroadcastReceiver {
     	SharedPreferences prefs = context.getSharedPreferences("shared_prefs", Context.MODE_PRIVATE);
     	// The counter starts at 5 when nothing is stored. Values 5..9 map to pack1 images 5..9,
     	// and values 10..14 map to pack2 images 5..9.
-    	UIApplication.unusedIndex = prefs.getInt("Brojac", 5);
+    	UIApplication.notificationCounter = prefs.getInt("Brojac", 5);
     	AssetManager am = context.getAssets();
     	    	
     	
     	// Loading preview image route
-    	if (UIApplication.unusedIndex < 10)
+    	if (UIApplication.notificationCounter < 10)
     	{
     		try
     		{
-    			String camStrPack = "assets://categories/pack1";
-    			String fileName = camStrPack.substring(9) + "/" + UIApplication.unusedIndex + ".jpg";
+    			String packUri = "assets://categories/pack1";
+    			String fileName = packUri.substring(9) + "/" + UIApplication.notificationCounter + ".jpg";
     			packStream = am.open(fileName);
     		}
     		catch (IOException ex)
@@ -59,10 +59,10 @@ public class AlarmReceiver extends BroadcastReceiver {
     	{
     		try
     		{
-    			String camStrPack = "assets://categories/pack2";
+    			String packUri = "assets://categories/pack2";
     			// Subtracting 5 keeps pack2 file numbers at 5..9, like pack1. For example, counter
     			// 12 gives "categories/pack2/7.jpg".
-    			String fileName = camStrPack.substring(9) + "/" + (UIApplication.unusedIndex-5) + ".jpg";
+    			String fileName = packUri.substring(9) + "/" + (UIApplication.notificationCounter-5) + ".jpg";
     			packStream = am.open(fileName);
     		}
     		catch (IOException ex)
@@ -91,7 +91,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     	{
 			// After a reboot the alarm is re-armed only while puzzles remain. Once the counter has
 			// passed 14, nothing is scheduled.
-			if (UIApplication.unusedIndex <= 14)
+			if (UIApplication.notificationCounter <= 14)
 			{
 				AlarmScheduler alarm = new AlarmScheduler(context);
 		        alarm.cancelNotification();
@@ -110,7 +110,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 	        
 	        Notification.Builder n;
-		        if (UIApplication.unusedIndex < 10)
+		        if (UIApplication.notificationCounter < 10)
 		        {
 		        	n = new Notification.Builder(context)
 			        .setSmallIcon(R.drawable.ic_launcher)
@@ -137,7 +137,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			        //Save that puzzle is started
 			        appInstance.savePuzzleState(context,
 			        								appInstance.getCacheDirForName("assets://categories/pack1".substring(20)),  
-		        									UIApplication.unusedIndex,
+		        									UIApplication.notificationCounter,
 		        									PuzzleState.NONE
 			        );
 		        }
@@ -168,7 +168,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			        //Save that puzzle is started
 			        appInstance.savePuzzleState(context,
 			        							appInstance.getCacheDirForName("assets://categories/pack2".substring(20)),  
-		        									UIApplication.unusedIndex - 5,
+		        									UIApplication.notificationCounter - 5,
 		        									PuzzleState.NONE
 			        );
 		        }
@@ -177,8 +177,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 			    AlarmScheduler alarm = new AlarmScheduler(context);
 			    // Counter 14 posts the last puzzle and becomes 15, so no further alarm is
 			    // scheduled.
-			    UIApplication.unusedIndex = UIApplication.unusedIndex + 1;
-			    if (UIApplication.unusedIndex <= 14)
+			    UIApplication.notificationCounter = UIApplication.notificationCounter + 1;
+			    if (UIApplication.notificationCounter <= 14)
 			    {
 			        alarm.cancelNotification();
 			        alarm.scheduleNotification();
@@ -188,7 +188,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			    SharedPreferences.Editor editor = prefs.edit();
 			    // The advanced counter is persisted so that the next alarm, or the boot handler,
 			    // picks up the following image.
-			    editor.putInt("Brojac", UIApplication.unusedIndex);
+			    editor.putInt("Brojac", UIApplication.notificationCounter);
 				// Commit the edits!
 				editor.commit();
 				editor.apply();

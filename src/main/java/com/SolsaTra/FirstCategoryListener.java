@@ -26,7 +26,7 @@ class FirstCategoryListener implements View.OnClickListener
 	/**
 	 * Each click replaces activity.launchIntent, and selectedCategoryIndex 0 picks the first pack.
 	 */
-	public void onClick(View arg0) 
+	public void onClick(View v) 
 	{				
 		//play sound		
 		((UIApplication)activity.getApplicationContext()).playSound(113);	

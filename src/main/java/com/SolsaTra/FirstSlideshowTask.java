@@ -103,9 +103,9 @@ class FirstSlideshowTask extends TimerTask implements Animation.AnimationListene
 		//only start when the timer exists and there are at least two images
 		if((null != activity.primaryTimer)&&(images.size() >= 2))
 		{
-			// Runs the static primaryAdTask directly on the calling thread. primaryTimer is only
-			// checked for null.
-			MainActivity.primaryAdTask.run();
+			// Runs the static firstSlideshowTask directly on the calling thread. primaryTimer is
+			// only checked for null.
+			MainActivity.firstSlideshowTask.run();
 		}
 	}
 	

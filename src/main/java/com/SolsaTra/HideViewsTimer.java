@@ -32,6 +32,6 @@ class HideViewsTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long arg0) {
+    public void onTick(long millisUntilFinished) {
     }
 }

@@ -46,8 +46,8 @@ public class MainActivity extends Activity implements ActivityCallback {
 	 * only when the activity is finishing or being recreated, which lets a later instance create
 	 * its own.
 	 */
-	public static FirstSlideshowTask primaryAdTask;
-	public static SecondSlideshowTask secondaryAdTask;
+	public static FirstSlideshowTask firstSlideshowTask;
+	public static SecondSlideshowTask secondSlideshowTask;
 
 	public String[] packTitles = new String[]{"FREE SAMPLE PACK", "Video Pack", "Custom photo puzzle", "Social_pack", "Shop"};
 	public String[] packFolders = new String[]{"african_animals", "video_pack", "custom_photo", "social_pack", "shop_pack"};
@@ -149,13 +149,13 @@ public class MainActivity extends Activity implements ActivityCallback {
 		
 		// Integer math runs left to right. Width 1080 gives 1080*324/720 = 486, then 486*40/600 =
 		// 32 px high (32.4 truncated).
-		LinearLayout.LayoutParams catMorerParams = new LinearLayout.LayoutParams(UIApplication.screenWidth*324/720, UIApplication.screenWidth*324/720*40/600);
-		catMorerParams.gravity = Gravity.CENTER_HORIZONTAL;
+		LinearLayout.LayoutParams catMoreParams = new LinearLayout.LayoutParams(UIApplication.screenWidth*324/720, UIApplication.screenWidth*324/720*40/600);
+		catMoreParams.gravity = Gravity.CENTER_HORIZONTAL;
 		
 		LinearLayout.LayoutParams catMore1Params = new LinearLayout.LayoutParams(UIApplication.screenWidth*324/720, UIApplication.screenWidth*324/720*40/600);
 		catMore1Params.gravity = Gravity.CENTER_HORIZONTAL;
 		
-		catMoreImage.setLayoutParams(catMorerParams);
+		catMoreImage.setLayoutParams(catMoreParams);
 		catMore1Image.setLayoutParams(catMore1Params);
 		
 		LinearLayout.LayoutParams freePackParams = new LinearLayout.LayoutParams(UIApplication.screenWidth*324/720, UIApplication.screenWidth*324/720);
@@ -268,25 +268,25 @@ public class MainActivity extends Activity implements ActivityCallback {
 	}
 	
 	@Override
-	public void startAdTimers()
+	public void startSlideshows()
 	{ 
 	    // Tasks are created lazily and shared through the static fields. startIfReady is called
 	    // every time, including on tasks that onPause cancelled.
-	    if (primaryAdTask == null)
+	    if (firstSlideshowTask == null)
 	    {
-	    	primaryAdTask = new FirstSlideshowTask(this, this);
+	    	firstSlideshowTask = new FirstSlideshowTask(this, this);
 	    	primaryTimer = new Timer();
 	    }
 
-	    primaryAdTask.startIfReady();
+	    firstSlideshowTask.startIfReady();
 
-	    if (secondaryAdTask == null)
+	    if (secondSlideshowTask == null)
 	    {
-	    	secondaryAdTask = new SecondSlideshowTask(this, this);
+	    	secondSlideshowTask = new SecondSlideshowTask(this, this);
 	    	secondaryTimer = new Timer();
 	    }
 
-	    secondaryAdTask.startIfReady();
+	    secondSlideshowTask.startIfReady();
 	}
 	
 	@Override
@@ -344,14 +344,14 @@ public class MainActivity extends Activity implements ActivityCallback {
         // paused is set before the tasks are cancelled. Their references are kept, so onResume
         // calls startIfReady on the same objects.
         paused = true;
-		if (primaryAdTask != null)
+		if (firstSlideshowTask != null)
 		{
-			primaryAdTask.cancel();
+			firstSlideshowTask.cancel();
 		}
 		
-		if (secondaryAdTask != null)
+		if (secondSlideshowTask != null)
 		{
-			secondaryAdTask.cancel();
+			secondSlideshowTask.cancel();
 		}
 		
 		super.onPause();
@@ -364,21 +364,21 @@ public class MainActivity extends Activity implements ActivityCallback {
 		// the activity currently in front.
 		CategoryItem.activityCallback = this;
 		
-		if (primaryAdTask == null)
+		if (firstSlideshowTask == null)
 	    {
-	    	primaryAdTask = new FirstSlideshowTask(this, this);
+	    	firstSlideshowTask = new FirstSlideshowTask(this, this);
 	    	primaryTimer = new Timer();
 	    }
 
-	    primaryAdTask.startIfReady();
+	    firstSlideshowTask.startIfReady();
 
-	    if (secondaryAdTask == null)
+	    if (secondSlideshowTask == null)
 	    {
-	    	secondaryAdTask = new SecondSlideshowTask(this, this);
+	    	secondSlideshowTask = new SecondSlideshowTask(this, this);
 	    	secondaryTimer = new Timer();
 	    }
 
-	    secondaryAdTask.startIfReady();
+	    secondSlideshowTask.startIfReady();
 	    
 	    paused = false;
 		
@@ -410,17 +410,17 @@ public class MainActivity extends Activity implements ActivityCallback {
 		  // its own. A plain stop keeps them for the next onResume.
 		  if (this.isFinishing() || this.isChangingConfigurations())
 		  {
-			  if (primaryAdTask != null)
+			  if (firstSlideshowTask != null)
 		  	{
-				  primaryAdTask.cancel();			  
+				  firstSlideshowTask.cancel();			  
 		  	}
-			  primaryAdTask = null;
+			  firstSlideshowTask = null;
 		  	
-			  if (secondaryAdTask != null)
+			  if (secondSlideshowTask != null)
 		  	{
-				  secondaryAdTask.cancel();				
+				  secondSlideshowTask.cancel();				
 		  	}
-			  secondaryAdTask = null;	
+			  secondSlideshowTask = null;	
 		  }
 	  }
 }

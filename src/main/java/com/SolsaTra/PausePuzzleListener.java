@@ -21,7 +21,7 @@ class PausePuzzleListener implements View.OnClickListener
 	}
 	
 	
-	public void onClick(View arg0) 
+	public void onClick(View v) 
 	{
 		//play sound
 		((UIApplication)activity.getApplicationContext()).playSound(112);

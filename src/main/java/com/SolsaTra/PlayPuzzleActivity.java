@@ -135,7 +135,7 @@ public class PlayPuzzleActivity extends Activity implements PuzzleLoadListener, 
 			
 			// The pause button's bottom edge, in its parent's coordinates, becomes the scroll
 			// limit.
-			PuzzleView.setScroolLimits(btnPause.getBottom());
+			PuzzleView.setScrollLimits(btnPause.getBottom());
 		}
 		
 		if(rlLoading != null){

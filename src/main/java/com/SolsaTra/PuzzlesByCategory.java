@@ -163,8 +163,8 @@ public class PuzzlesByCategory extends Activity {
 	
 		
 		if (alarmStarted) {
-			AlarmScheduler alarm2 = new AlarmScheduler(this);
-			alarm2.scheduleNotification();
+			AlarmScheduler alarm = new AlarmScheduler(this);
+			alarm.scheduleNotification();
 			alarmStarted = false;
 			// We need an editor object to make changes
 			SharedPreferences.Editor edit = prefs.edit();

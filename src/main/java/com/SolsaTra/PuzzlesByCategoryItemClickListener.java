@@ -18,8 +18,8 @@ class PuzzlesByCategoryItemClickListener implements AdapterView.OnItemClickListe
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                            long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
         // The position indexes the puzzle-state array directly, so both must follow the grid's
         // order.
         activity.selectedIndex = position;

@@ -27,7 +27,7 @@ class SecondCategoryListener implements View.OnClickListener
 	/**
 	 * Each click overwrites activity.launchIntent.
 	 */
-	public void onClick(View arg0) 
+	public void onClick(View v) 
 	{
 		//initialize intent
 		activity.launchIntent = new Intent(activity, PuzzlesByCategory.class);				

@@ -107,9 +107,9 @@ class SecondSlideshowTask extends TimerTask implements Animation.AnimationListen
 		//only start when the timer exists and there are at least two images
 		if((null != activity.secondaryTimer)&&(images.size() >= 2))
 		{
-			// Runs the static secondaryAdTask directly on the calling thread. secondaryTimer is
+			// Runs the static secondSlideshowTask directly on the calling thread. secondaryTimer is
 			// only checked for null.
-			MainActivity.secondaryAdTask.run();
+			MainActivity.secondSlideshowTask.run();
 		}
 	}
 	

@@ -22,9 +22,9 @@ class SpotlightAnimationRunnable implements Runnable {
     }
 
     /**
-     * First the mask slides from startX to endX while growing from px to 3px over 1000 ms. Once
-     * the growth ends, the mask moves to the view centre in 600 ms and widens in 1000 ms to 1.7
-     * times the longer side; a longer side of 1920 gives 3264.
+     * First the mask slides from startX to endX while growing from startScale to three times it
+     * over 1000 ms. Once the growth ends, the mask moves to the view centre in 600 ms and widens in
+     * 1000 ms to 1.7 times the longer side; a longer side of 1920 gives 3264.
      */
     @Override
     public void run() {
@@ -32,32 +32,32 @@ class SpotlightAnimationRunnable implements Runnable {
                 ObjectAnimator.ofFloat(view, "maskX",
                         startX, endX);
         spotlightXAnimator.setDuration(1000);
-        float px = view.computeMaskScale(startRadius);
+        float startScale = view.computeMaskScale(startRadius);
         ObjectAnimator spotlightScaleAnimator =
-                ObjectAnimator.ofFloat(view, "maskScale", px, 3*px);
+                ObjectAnimator.ofFloat(view, "maskScale", startScale, 3*startScale);
         spotlightScaleAnimator.setDuration(1000);
 
-        ObjectAnimator nameAnimatorX =
+        ObjectAnimator centerXAnimator =
                 ObjectAnimator.ofFloat(view, "maskX", view.getWidth() / 2f);
-        nameAnimatorX.setDuration(600);
+        centerXAnimator.setDuration(600);
 
-        ObjectAnimator nameAnimatorY =
+        ObjectAnimator centerYAnimator =
                 ObjectAnimator.ofFloat(view, "maskY", view.getHeight() / 2f);
-        nameAnimatorY.setDuration(600);
+        centerYAnimator.setDuration(600);
 
-        ObjectAnimator descriptionAnimatorScale =
+        ObjectAnimator fullScaleAnimator =
                 ObjectAnimator.ofFloat(view, "maskScale", view.computeMaskScale((float) Math.max(view.getHeight(), view.getWidth()) * 1.7f));
-        descriptionAnimatorScale.setDuration(1000);
+        fullScaleAnimator.setDuration(1000);
 
-        ObjectAnimator rotationAnimatorX =
+        ObjectAnimator rotationAnimator =
                 ObjectAnimator.ofFloat(view, "rotationZ", 0, 360);
-        rotationAnimatorX.setDuration(1000);
+        rotationAnimator.setDuration(1000);
 
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.play(spotlightXAnimator).with(spotlightScaleAnimator);
-        animatorSet.play(nameAnimatorX).after(spotlightScaleAnimator);
-        animatorSet.play(nameAnimatorY).after(spotlightScaleAnimator);
-        animatorSet.play(descriptionAnimatorScale).after(spotlightScaleAnimator);
+        animatorSet.play(centerXAnimator).after(spotlightScaleAnimator);
+        animatorSet.play(centerYAnimator).after(spotlightScaleAnimator);
+        animatorSet.play(fullScaleAnimator).after(spotlightScaleAnimator);
         animatorSet.start();
 
         // finishing stays true until the listener's onEnd clears it.

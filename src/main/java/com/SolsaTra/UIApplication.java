@@ -52,7 +52,7 @@ public class UIApplication extends Application {
 	public static int moveCount;
 
 	//The new-puzzle notification's counter ("Brojac")
-	public static int unusedIndex;
+	public static int notificationCounter;
 
 	public static BitmapDrawable tiledBackgroundDrawable;
 	static final int[] TILED_BACKGROUNDS = {R.drawable.bgd_tile1, R.drawable.bgd_tile2, R.drawable.bgd_tile3};

@@ -28,11 +28,11 @@ public abstract class AppTest {
         UIApplication.puzzleBitmap = null;
         UIApplication.elapsedTime = 0;
         UIApplication.moveCount = 0;
-        MainActivity.primaryAdTask = null;
-        MainActivity.secondaryAdTask = null;
+        MainActivity.firstSlideshowTask = null;
+        MainActivity.secondSlideshowTask = null;
         CategoryItem.activityCallback = null;
         PuzzleView.puzzle = null;
-        PuzzleView.setScroolLimits(0);
+        PuzzleView.setScrollLimits(0);
     }
 
     static UIApplication app() {

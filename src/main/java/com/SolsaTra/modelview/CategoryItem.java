@@ -50,6 +50,6 @@ public class CategoryItem {
             thumbnails[i] = new BitmapDrawable(context.getResources(), BitmapHelper.loadBitmap(context, path, thumbnailSize, thumbnailSize, ScaleType.FIT));
         }
         if (activityCallback != null)
-            activityCallback.startAdTimers();
+            activityCallback.startSlideshows();
     }
 }

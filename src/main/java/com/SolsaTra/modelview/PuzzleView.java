@@ -34,7 +34,7 @@ public class PuzzleView extends View {
         super(context);
     }
 
-    public static void setScroolLimits(int top) {
+    public static void setScrollLimits(int top) {
         scrollLimit = top;
         if (puzzle != null)
             for (PuzzlePiece piece : puzzle.pieces)

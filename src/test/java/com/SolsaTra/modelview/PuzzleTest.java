@@ -91,7 +91,7 @@ public class PuzzleTest extends AppTest {
         PuzzlePiece left = at(puzzle, 1, 0), right = at(puzzle, 1, 1), other = at(puzzle, 0, 0);
         left.x = 14;
         assertTrue(puzzle.joinNeighbours(left.group));
-        PuzzleView.setScroolLimits(20);
+        PuzzleView.setScrollLimits(20);
         puzzle.moveGroup(left.group, 5, 7);
         assertArrayEquals(new float[] {19, 31, 29, 31, 4, 20}, new float[] {left.x, left.y, right.x, right.y, other.x, other.y}, 0);
         other.x = left.x;
