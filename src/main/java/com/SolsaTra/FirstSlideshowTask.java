@@ -21,7 +21,7 @@ class FirstSlideshowTask extends TimerTask implements Animation.AnimationListene
 	//task variables
 	MainActivity host;
 	int frameIndex = 0;
-	Vector images;
+	Vector<Drawable> images;
 
 	
 	
@@ -34,10 +34,10 @@ class FirstSlideshowTask extends TimerTask implements Animation.AnimationListene
 		activity = a;
     	host = mainActivityInstance;
     	
-    	images = new Vector();
+    	images = new Vector<Drawable>();
     	
     	//collect the preview images of the first pack
-    	CategoryItem firstPack = (CategoryItem)((UIApplication)host.getApplicationContext()).puzzlePacks.get(0);
+    	CategoryItem firstPack = ((UIApplication)host.getApplicationContext()).puzzlePacks.get(0);
     	// puzzlePacks must hold at least one entry for get(0).
     	for(int i=0; i< firstPack.previewDrawables.length;i++)
         	images.add(firstPack.previewDrawables[i]);
@@ -47,11 +47,11 @@ class FirstSlideshowTask extends TimerTask implements Animation.AnimationListene
     	{
         	// Shows images 0 and 1 as the starting pair. With one image, only freePack1Image is
         	// set.
-        	host.freePack1Image.setBackgroundDrawable((Drawable)images.get(0));
+        	host.freePack1Image.setBackgroundDrawable(images.get(0));
         	
         	//second image
         	if(images.size()>1)
-        		host.freePack2Image.setBackgroundDrawable((Drawable)images.get(1));
+        		host.freePack2Image.setBackgroundDrawable(images.get(1));
     	}
     		   	
     	// An odd frameIndex makes the first fade a fade-in of freePack2Image, which already holds
@@ -122,9 +122,9 @@ class FirstSlideshowTask extends TimerTask implements Animation.AnimationListene
 			// The hidden view gets the next image before the index moves. With 3 images and
 			// frameIndex 1, freePack1Image gets image (1+1)%3 = 2. images must not be empty here.
 			if(frameIndex%2 == 0)
-				host.freePack2Image.setBackgroundDrawable((Drawable)images.get((frameIndex+1)%images.size()));			
+				host.freePack2Image.setBackgroundDrawable(images.get((frameIndex+1)%images.size()));			
 			else
-				host.freePack1Image.setBackgroundDrawable((Drawable)images.get((frameIndex+1)%images.size()));
+				host.freePack1Image.setBackgroundDrawable(images.get((frameIndex+1)%images.size()));
 			
 			//increment according to current screen
 			++frameIndex;

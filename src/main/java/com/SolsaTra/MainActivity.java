@@ -166,7 +166,7 @@ public class MainActivity extends Activity implements ActivityCallback {
 		freePack1Image = (ImageView)findViewById(R.id.imgFreePack1);
 		freePack2Image = (ImageView)findViewById(R.id.imgFreePack2);
 		
-		firstAssetName(((CategoryItem)((UIApplication)getApplicationContext()).puzzlePacks.get(0)).assetFolder);
+		firstAssetName(((UIApplication)getApplicationContext()).puzzlePacks.get(0).assetFolder);
 		
 		// Tile images use 312/720 of the screen width, slightly less than the 324/720 shadow
 		// holders: 468 px against 486 px at width 1080.
@@ -179,11 +179,11 @@ public class MainActivity extends Activity implements ActivityCallback {
 		{
 			// The tile shows the first asset of puzzle pack 0's folder. If the scaled loader
 			// throws, the catch retries with BitmapLoader at the same size.
-			freePack1Image.setBackgroundDrawable(new BitmapDrawable(BitmapHelper.loadBitmap(getApplicationContext(), ((CategoryItem)((UIApplication)getApplicationContext()).puzzlePacks.get(0)).assetFolder + File.separator + firstAssetName(((CategoryItem)((UIApplication)getApplicationContext()).puzzlePacks.get(0)).assetFolder), UIApplication.screenWidth*312/720, UIApplication.screenWidth*312/720, ScaleType.FIT)));
+			freePack1Image.setBackgroundDrawable(new BitmapDrawable(BitmapHelper.loadBitmap(getApplicationContext(), ((UIApplication)getApplicationContext()).puzzlePacks.get(0).assetFolder + File.separator + firstAssetName(((UIApplication)getApplicationContext()).puzzlePacks.get(0).assetFolder), UIApplication.screenWidth*312/720, UIApplication.screenWidth*312/720, ScaleType.FIT)));
 		}
 		catch (Exception ex)
 		{
-			freePack1Image.setBackgroundDrawable(new BitmapDrawable(BitmapLoader.loadBitmap(getApplicationContext(), ((CategoryItem)((UIApplication)getApplicationContext()).puzzlePacks.get(0)).assetFolder + File.separator + firstAssetName(((CategoryItem)((UIApplication)getApplicationContext()).puzzlePacks.get(0)).assetFolder), UIApplication.screenWidth*312/720, UIApplication.screenWidth*312/720)));
+			freePack1Image.setBackgroundDrawable(new BitmapDrawable(BitmapLoader.loadBitmap(getApplicationContext(), ((UIApplication)getApplicationContext()).puzzlePacks.get(0).assetFolder + File.separator + firstAssetName(((UIApplication)getApplicationContext()).puzzlePacks.get(0).assetFolder), UIApplication.screenWidth*312/720, UIApplication.screenWidth*312/720)));
 		}
 				
 		// Video pack
@@ -198,11 +198,11 @@ public class MainActivity extends Activity implements ActivityCallback {
 		try
 		{
 			// Same as the free pack above, but for puzzle pack 1, which feeds the video pack tile.
-			videoPack1Image.setBackgroundDrawable(new BitmapDrawable(BitmapHelper.loadBitmap(getApplicationContext(), ((CategoryItem)((UIApplication)getApplicationContext()).puzzlePacks.get(1)).assetFolder + File.separator + firstAssetName(((CategoryItem)((UIApplication)getApplicationContext()).puzzlePacks.get(1)).assetFolder), UIApplication.screenWidth*312/720, UIApplication.screenWidth*312/720, ScaleType.FIT)));
+			videoPack1Image.setBackgroundDrawable(new BitmapDrawable(BitmapHelper.loadBitmap(getApplicationContext(), ((UIApplication)getApplicationContext()).puzzlePacks.get(1).assetFolder + File.separator + firstAssetName(((UIApplication)getApplicationContext()).puzzlePacks.get(1).assetFolder), UIApplication.screenWidth*312/720, UIApplication.screenWidth*312/720, ScaleType.FIT)));
 		}
 		catch (Exception ex)
 		{
-			videoPack1Image.setBackgroundDrawable(new BitmapDrawable(BitmapLoader.loadBitmap(getApplicationContext(), ((CategoryItem)((UIApplication)getApplicationContext()).puzzlePacks.get(1)).assetFolder + File.separator + firstAssetName(((CategoryItem)((UIApplication)getApplicationContext()).puzzlePacks.get(1)).assetFolder), UIApplication.screenWidth*312/720, UIApplication.screenWidth*312/720)));
+			videoPack1Image.setBackgroundDrawable(new BitmapDrawable(BitmapLoader.loadBitmap(getApplicationContext(), ((UIApplication)getApplicationContext()).puzzlePacks.get(1).assetFolder + File.separator + firstAssetName(((UIApplication)getApplicationContext()).puzzlePacks.get(1).assetFolder), UIApplication.screenWidth*312/720, UIApplication.screenWidth*312/720)));
 		}
 		
 		((UIApplication)getApplicationContext()).setupSoundIcon(soundImage);

@@ -74,7 +74,7 @@ public class PlayPuzzleActivity extends Activity implements PuzzleLoadListener, 
 	int puzzleDimension = 3;
 	private int gameMode = PUZZLE_STATE_NEW;
 	boolean paused = false;
-	boolean puzzleReady = puzzleReady = false;
+	boolean puzzleReady = false;
 	boolean timerRunning = false;
 	
 	/**
@@ -117,7 +117,7 @@ public class PlayPuzzleActivity extends Activity implements PuzzleLoadListener, 
 
 		if(puzzleView != null){	
 			RelativeLayout holder = (RelativeLayout)findViewById(R.id.rlPuzzleViewHolder);
-			android.widget.RelativeLayout.LayoutParams lp = new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, android.widget.RelativeLayout.LayoutParams.MATCH_PARENT);
+			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			puzzleView.setLayoutParams(lp);
 			// The view is attached only once it is loaded. Until then the loading overlay from
 			// onStart stays up.

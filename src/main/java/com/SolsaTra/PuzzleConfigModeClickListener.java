@@ -22,7 +22,7 @@ class PuzzleConfigModeClickListener implements View.OnClickListener {
 
         if (UIApplication.puzzleBitmap != null) {
             i.putExtra("puzzleDimension", activity.lastPuzzleDimension);
-            i.putExtra("puzzleGameLocation", activity. gameLocation);
+            i.putExtra("puzzleGameLocation", activity.gameLocation);
             i.putExtra("puzzleGameMode", 101);
             activity.startActivityForResult(i, 11);
 

@@ -24,7 +24,7 @@ class PuzzleConfigPlayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        if (activity. lastDimensionSolved < 10) {
+        if (activity.lastDimensionSolved < 10) {
             if (activity.lastPuzzleDimension == 3 || activity.lastPuzzleDimension == 4 ||
                     (activity.dim3x3Solved && activity.dim4x4Solved && activity.lastPuzzleDimension == 5) ||
                     (activity.dim3x3Solved && activity.dim4x4Solved && activity.lastPuzzleDimension <= activity.lastDimensionSolved + 1)) {
@@ -44,7 +44,7 @@ class PuzzleConfigPlayClickListener implements View.OnClickListener {
                 // above is already saved. Mode 100 and request code 11 are used.
                 if (UIApplication.puzzleBitmap != null) {
                     i.putExtra("puzzleDimension", activity.lastPuzzleDimension);
-                    i.putExtra("puzzleGameLocation", activity. gameLocation);
+                    i.putExtra("puzzleGameLocation", activity.gameLocation);
                     i.putExtra("puzzleGameMode", 100);
                     activity.startActivityForResult(i, 11);
 
@@ -55,9 +55,9 @@ class PuzzleConfigPlayClickListener implements View.OnClickListener {
                 // Reached only when the size is out of reach. With 3x3 and 4x4 both solved, the
                 // toast names the next size (best 6 gives "7 x 7"). Otherwise it asks for those
                 // two first.
-                if (activity. dim3x3Solved && activity. dim4x4Solved) {
-                    if (activity. dim3x3Solved && activity. dim4x4Solved && (activity.lastPuzzleDimension > activity. lastDimensionSolved + 1))
-                        Toast.makeText(activity, new StringBuilder().append(activity.getString(R.string.txt_solve_condition)).append(" ").append(activity. lastDimensionSolved + 1).append(" x ").append(activity. lastDimensionSolved + 1).toString(),
+                if (activity.dim3x3Solved && activity.dim4x4Solved) {
+                    if (activity.dim3x3Solved && activity.dim4x4Solved && (activity.lastPuzzleDimension > activity.lastDimensionSolved + 1))
+                        Toast.makeText(activity, new StringBuilder().append(activity.getString(R.string.txt_solve_condition)).append(" ").append(activity.lastDimensionSolved + 1).append(" x ").append(activity.lastDimensionSolved + 1).toString(),
                             Toast.LENGTH_SHORT).show();
                 }
                 else
@@ -79,7 +79,7 @@ class PuzzleConfigPlayClickListener implements View.OnClickListener {
 
             if (UIApplication.puzzleBitmap != null) {
                 i.putExtra("puzzleDimension", activity.lastPuzzleDimension);
-                i.putExtra("puzzleGameLocation", activity. gameLocation);
+                i.putExtra("puzzleGameLocation", activity.gameLocation);
                 i.putExtra("puzzleGameMode", 100);
                 activity.startActivityForResult(i, 11);
 

@@ -49,7 +49,7 @@ public class PuzzlesByCategory extends Activity {
 		String cachePath;
 		// External cache is used only when storage is mounted; otherwise internal cache is used.
 		if (Environment.getExternalStorageState().equals(
-				android.os.Environment.MEDIA_MOUNTED)) {
+				Environment.MEDIA_MOUNTED)) {
 			cachePath = getExternalCacheDir().getAbsolutePath() + "/" + dir
 					+ "/";
 		} else {
@@ -129,7 +129,7 @@ public class PuzzlesByCategory extends Activity {
 		adView.setAdListener(new PuzzlesByCategoryAdListener(PuzzlesByCategory.this));
 		// A missing extra falls back to the first pack.
 		int index = getIntent().getIntExtra("selectedCategoryIndex", 0);
-		category = (CategoryItem) ((UIApplication) getApplicationContext())
+		category = ((UIApplication) getApplicationContext())
 				.getPuzzlePacks().get(index);
 		assetCategoryPath = category.assetUri;
 		packType = category.packType;

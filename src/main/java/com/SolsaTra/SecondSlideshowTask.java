@@ -22,7 +22,7 @@ class SecondSlideshowTask extends TimerTask implements Animation.AnimationListen
 	//task variables
 	MainActivity host;
 	int frameIndex = 0;
-	Vector images;
+	Vector<Drawable> images;
 
 	
 	
@@ -36,10 +36,10 @@ class SecondSlideshowTask extends TimerTask implements Animation.AnimationListen
 		
     	host = mainActivityInstance;
     	
-    	images = new Vector();
+    	images = new Vector<Drawable>();
 
     	//collect the preview images of the second pack
-    	CategoryItem secondPack = (CategoryItem)((UIApplication)host.getApplicationContext()).puzzlePacks.get(1);
+    	CategoryItem secondPack = ((UIApplication)host.getApplicationContext()).puzzlePacks.get(1);
     	// puzzlePacks must hold at least two entries for get(1).
     	for(int i=0; i< secondPack.previewDrawables.length;i++)
     	{
@@ -51,11 +51,11 @@ class SecondSlideshowTask extends TimerTask implements Animation.AnimationListen
     	{
     		// Shows images 0 and 1 as the starting pair. With one image, only videoPack1Image is
     		// set.
-    		host.videoPack1Image.setBackgroundDrawable((Drawable)images.get(0));
+    		host.videoPack1Image.setBackgroundDrawable(images.get(0));
     		
     		//second image
     		if(images.size()>1)
-    	    	host.videoPack2Image.setBackgroundDrawable((Drawable)images.get(1));
+    	    	host.videoPack2Image.setBackgroundDrawable(images.get(1));
     	}   	
     	
     	// An odd frameIndex makes the first fade a fade-in of videoPack2Image, which already holds
@@ -126,9 +126,9 @@ class SecondSlideshowTask extends TimerTask implements Animation.AnimationListen
 			// The hidden view gets the next image before the index moves. With 4 images and
 			// frameIndex 3, videoPack1Image gets image (3+1)%4 = 0. images must not be empty here.
 			if(frameIndex%2 == 0)
-				host.videoPack2Image.setBackgroundDrawable((Drawable)images.get((frameIndex+1)%images.size()));			
+				host.videoPack2Image.setBackgroundDrawable(images.get((frameIndex+1)%images.size()));			
 			else
-				host.videoPack1Image.setBackgroundDrawable((Drawable)images.get((frameIndex+1)%images.size()));
+				host.videoPack1Image.setBackgroundDrawable(images.get((frameIndex+1)%images.size()));
 			
 			//increment according to current screen
 			++frameIndex;
