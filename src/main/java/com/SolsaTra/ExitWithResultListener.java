@@ -1,5 +1,6 @@
 package com.SolsaTra;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -50,7 +51,7 @@ class ExitWithResultListener implements View.OnClickListener
 			Intent data = new Intent();
 					
 			//set result
-			activity.setResult(-1, data);									
+			activity.setResult(Activity.RESULT_OK, data);									
 
 			//finish activity
 			activity.finish();

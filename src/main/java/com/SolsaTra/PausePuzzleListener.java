@@ -32,6 +32,6 @@ class PausePuzzleListener implements View.OnClickListener
 		launchIntent.putExtra("elapsedChrono", PlayPuzzleActivity.chronometer.getText().toString());
 			
 		//launch activity
-		activity.startActivityForResult(launchIntent, 10);
+		activity.startActivityForResult(launchIntent, PlayPuzzleActivity.PUZZLE_SOLVED);
 	}
 }

@@ -38,11 +38,11 @@ import java.util.Timer;
 public class PlayPuzzleActivity extends Activity implements PuzzleLoadListener, PuzzleCheckListener{
 	
 	//Activities with results
-	private static final int PUZZLE_SOLVED = 10;
+	static final int PUZZLE_SOLVED = 10;
 	
 	//Game modes
-	private static final int PUZZLE_STATE_NEW = 100;
-	private static final int PUZZLE_STATE_STARTED = 101;
+	static final int PUZZLE_STATE_NEW = 100;
+	static final int PUZZLE_STATE_STARTED = 101;
 	
 	//Sounds
 	private static final int SOUND_PUZZLE_PIECES_TOGETHER = 117;

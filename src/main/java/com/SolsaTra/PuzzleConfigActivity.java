@@ -31,7 +31,7 @@ import java.io.File;
 public class PuzzleConfigActivity extends Activity{
 	
 	//Activities with results
-	private static final int PUZZLE_SOLVED = 11;
+	static final int PUZZLE_SOLVED = 11;
 	
 	//Layout Widgets
 	RelativeLayout rlRoot;

@@ -23,8 +23,8 @@ class PuzzleConfigModeClickListener implements View.OnClickListener {
         if (UIApplication.puzzleBitmap != null) {
             i.putExtra("puzzleDimension", activity.lastPuzzleDimension);
             i.putExtra("puzzleGameLocation", activity.gameLocation);
-            i.putExtra("puzzleGameMode", 101);
-            activity.startActivityForResult(i, 11);
+            i.putExtra("puzzleGameMode", PlayPuzzleActivity.PUZZLE_STATE_STARTED);
+            activity.startActivityForResult(i, PuzzleConfigActivity.PUZZLE_SOLVED);
 
             ((UIApplication)activity.getApplicationContext()).playSound(115);
         }

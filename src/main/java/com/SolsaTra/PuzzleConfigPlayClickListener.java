@@ -45,8 +45,8 @@ class PuzzleConfigPlayClickListener implements View.OnClickListener {
                 if (UIApplication.puzzleBitmap != null) {
                     i.putExtra("puzzleDimension", activity.lastPuzzleDimension);
                     i.putExtra("puzzleGameLocation", activity.gameLocation);
-                    i.putExtra("puzzleGameMode", 100);
-                    activity.startActivityForResult(i, 11);
+                    i.putExtra("puzzleGameMode", PlayPuzzleActivity.PUZZLE_STATE_NEW);
+                    activity.startActivityForResult(i, PuzzleConfigActivity.PUZZLE_SOLVED);
 
                     ((UIApplication)activity.getApplicationContext()).playSound(115);
                 }
@@ -80,8 +80,8 @@ class PuzzleConfigPlayClickListener implements View.OnClickListener {
             if (UIApplication.puzzleBitmap != null) {
                 i.putExtra("puzzleDimension", activity.lastPuzzleDimension);
                 i.putExtra("puzzleGameLocation", activity.gameLocation);
-                i.putExtra("puzzleGameMode", 100);
-                activity.startActivityForResult(i, 11);
+                i.putExtra("puzzleGameMode", PlayPuzzleActivity.PUZZLE_STATE_NEW);
+                activity.startActivityForResult(i, PuzzleConfigActivity.PUZZLE_SOLVED);
 
                 ((UIApplication)activity.getApplicationContext()).playSound(115);
             }
