@@ -59,7 +59,7 @@ public class PuzzleSolvedActivity extends Activity {
 		final float maxRadius = (targetView.getBottom() - startView.getTop()) *3 ;
 		
 		//calculate location of start view
-		 final float xStart = (float)startView.getLeft();
+		 final float xStart = startView.getLeft();
 		 // The spotlight centre is at mid-screen height, at the right edge of whichever text
 		 // extends further.
 		 final float yStart = UIApplication.screenHeight / 2;

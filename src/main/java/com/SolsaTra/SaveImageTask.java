@@ -64,7 +64,7 @@ public class SaveImageTask extends AsyncTask {
                 fOut.close();
 
                 // success becomes true only after the file is flushed and closed.
-                this.result.message = new StringBuilder(String.valueOf(this.activity.getString(R.string.successfully_saved_prefix))).append(" ").append(filename).append(" ").append(this.activity.getString(R.string.successfully_saved_sufix)).toString();
+                this.result.message = new StringBuilder(this.activity.getString(R.string.successfully_saved_prefix)).append(" ").append(filename).append(" ").append(this.activity.getString(R.string.successfully_saved_sufix)).toString();
                 this.result.success = true;
 
                 // notify media scanner

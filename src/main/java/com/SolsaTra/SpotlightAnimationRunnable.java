@@ -46,7 +46,7 @@ class SpotlightAnimationRunnable implements Runnable {
         centerYAnimator.setDuration(600);
 
         ObjectAnimator fullScaleAnimator =
-                ObjectAnimator.ofFloat(view, "maskScale", view.computeMaskScale((float) Math.max(view.getHeight(), view.getWidth()) * 1.7f));
+                ObjectAnimator.ofFloat(view, "maskScale", view.computeMaskScale(Math.max(view.getHeight(), view.getWidth()) * 1.7f));
         fullScaleAnimator.setDuration(1000);
 
         ObjectAnimator rotationAnimator =
